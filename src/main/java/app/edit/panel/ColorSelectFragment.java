@@ -1,0 +1,214 @@
+package app.edit.panel;
+
+import android.view.View;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.cytavan.lkage.wuxian.R;
+import com.cytavan.lkage.wuxian.ViewIds;
+import com.cytavan.lkage.wuxian.activity.PiceditActivity;
+import com.cytavan.lkage.wuxian.e.BaseFragment;
+import com.cytavan.lkage.wuxian.view.Colorcheckview;
+
+import h.x.d.j_2;
+
+import java.util.HashMap;
+
+/**
+ * Single-choice color panel for the picture editor: nine color swatches where at most one is
+ * checked at a time, plus close and cancel buttons.
+ */
+public final class ColorSelectFragment extends BaseFragment {
+
+  /**
+   * Set once in the constructor; every click handler forwards its result to this activity.
+   */
+  private final PiceditActivity editActivity;
+
+  /**
+   * Created on first lookup and emptied in onDestroyView, so lookups never return views from an
+   * earlier view hierarchy.
+   */
+  private HashMap viewCache;
+
+  public ColorSelectFragment(PiceditActivity imageditactivity) {
+    j_2.e(imageditactivity, "imageditactivity");
+    this.editActivity = imageditactivity;
+  }
+
+  /**
+   * Static accessor used by the anonymous click listeners below.
+   */
+  public static final PiceditActivity getEditActivity(ColorSelectFragment
+      colorFrag) {
+    return colorFrag.editActivity;
+  }
+
+  public static final void uncheckAll(ColorSelectFragment colorFrag) {
+    colorFrag.uncheckAllViews();
+  }
+
+  /**
+   * Clears all nine swatches. Callers rely on this running before they check one, so only a single
+   * swatch stays checked.
+   */
+  private final void uncheckAllViews() {
+    View v = findCachedView(ViewIds.colorCheck1);
+    ((Colorcheckview) v).setcheck(false);
+    ((Colorcheckview) findCachedView(ViewIds.colorCheck2)).setcheck(false);
+    ((Colorcheckview) findCachedView(ViewIds.colorCheck3)).setcheck(false);
+    ((Colorcheckview) findCachedView(ViewIds.colorCheck4)).setcheck(false);
+    ((Colorcheckview) findCachedView(ViewIds.colorCheck5)).setcheck(false);
+    ((Colorcheckview) findCachedView(ViewIds.colorCheck6)).setcheck(false);
+    ((Colorcheckview) findCachedView(ViewIds.colorCheck7)).setcheck(false);
+    ((Colorcheckview) findCachedView(ViewIds.colorCheck8)).setcheck(false);
+    ((Colorcheckview) findCachedView(ViewIds.colorCheck9)).setcheck(false);
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_selectcolor;
+  }
+
+  /**
+   * Every lookup here needs the fragment's view to exist. findCachedView returns null before that,
+   * and the cast call would then throw.
+   */
+  @Override
+  protected void lazyLoad() {
+    super.lazyLoad();
+    View v = findCachedView(ViewIds.colorCheck1);
+    v.setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        // Uncheck first, then check the clicked swatch. In the reverse order the clear would also
+        // wipe the new selection.
+        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        ((Colorcheckview) findCachedView(ViewIds.colorCheck1)).setcheck(true);
+        // The checked swatch's own color is passed on. Clicking the same swatch again repeats the
+        // call with the same color.
+        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck1)).getcolor());
+      }
+    });
+    v = findCachedView(ViewIds.colorCheck2);
+    v.setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        ((Colorcheckview) findCachedView(ViewIds.colorCheck2)).setcheck(true);
+        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck2)).getcolor());
+      }
+    });
+    v = findCachedView(ViewIds.colorCheck3);
+    v.setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        ((Colorcheckview) findCachedView(ViewIds.colorCheck3)).setcheck(true);
+        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck3)).getcolor());
+      }
+    });
+    v = findCachedView(ViewIds.colorCheck4);
+    v.setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        ((Colorcheckview) findCachedView(ViewIds.colorCheck4)).setcheck(true);
+        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck4)).getcolor());
+      }
+    });
+    v = findCachedView(ViewIds.colorCheck5);
+    v.setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        ((Colorcheckview) findCachedView(ViewIds.colorCheck5)).setcheck(true);
+        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck5)).getcolor());
+      }
+    });
+    v = findCachedView(ViewIds.colorCheck6);
+    v.setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        ((Colorcheckview) findCachedView(ViewIds.colorCheck6)).setcheck(true);
+        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck6)).getcolor());
+      }
+    });
+    v = findCachedView(ViewIds.colorCheck7);
+    v.setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        ((Colorcheckview) findCachedView(ViewIds.colorCheck7)).setcheck(true);
+        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck7)).getcolor());
+      }
+    });
+    v = findCachedView(ViewIds.colorCheck8);
+    v.setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        ((Colorcheckview) findCachedView(ViewIds.colorCheck8)).setcheck(true);
+        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck8)).getcolor());
+      }
+    });
+    v = findCachedView(ViewIds.colorCheck9);
+    v.setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        ((Colorcheckview) findCachedView(ViewIds.colorCheck9)).setcheck(true);
+        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck9)).getcolor());
+      }
+    });
+    // Close and cancel behave the same: both only hide the edit panel and leave any chosen color
+    // as is.
+    v = findCachedView(ViewIds.btnClose);
+    ((QMUIAlphaImageButton) v).setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        getEditActivity(ColorSelectFragment.this).hideEditFragment();
+      }
+    });
+    v = findCachedView(ViewIds.btnCancel);
+    ((QMUIAlphaImageButton) v).setOnClickListener(new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        getEditActivity(ColorSelectFragment.this).hideEditFragment();
+      }
+    });
+  }
+
+  public void clearViewCache() {
+    if (this.viewCache != null) {
+      this.viewCache.clear();
+    }
+  }
+
+  // Finds a view by id once and caches it until the fragment's view is destroyed.
+  public View findCachedView(int i) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+    // The int id is boxed to an Integer key.
+    View view = (View) this.viewCache.get(i);
+    if (view == null) {
+      View view2 = getView();
+      if (view2 == null) {
+        return null;
+      }
+      view = view2.findViewById(i);
+      this.viewCache.put(i, view);
+    }
+    return view;
+  }
+
+  /**
+   * Clearing after super lets the next view hierarchy fill the cache with fresh views.
+   */
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    clearViewCache();
+  }
+}

@@ -1,0 +1,360 @@
+package com.cytavan.lkage.wuxian.activity
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.text.InputType
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.Toast
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.luck.picture.lib.g0
+import com.luck.picture.lib.f1.m_2
+import com.muzhi.camerasdk.library.utils.PhotoUtils
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.dialog.b_2
+import com.qmuiteam.qmui.widget.dialog.c_2
+import com.cytavan.lkage.wuxian.R
+import com.cytavan.lkage.wuxian.ViewIds
+import com.cytavan.lkage.wuxian.adapter.PaintAdapter
+import com.cytavan.lkage.wuxian.base.AdActivity
+import com.cytavan.lkage.wuxian.util.FileUtils
+import com.cytavan.lkage.wuxian.util.GlideImageLoader
+import com.cytavan.lkage.wuxian.util.MediaUtils
+import com.cytavan.lkage.wuxian.util.MessageUtils
+import com.cytavan.lkage.wuxian.view.BeautifyImageView
+
+import e.d.a.i_2
+import e.g.a.n.h_2
+
+import org.jetbrains.anko.startActivity
+
+class PanActivity : AdActivity() {
+
+    private var savedPath = ""
+    /**
+     * The order matters: the last entry is the slot the palette click handler turns into the
+     * custom colour picker.
+     */
+    private fun getPaletteColors(): ArrayList<Int> {
+        return arrayListOf(
+            Color.RED,
+            Color.GREEN,
+            Color.BLUE,
+            Color.YELLOW,
+            Color.CYAN,
+            Color.MAGENTA,
+            Color.BLACK,
+            Color.DKGRAY,
+            Color.GRAY,
+            Color.LTGRAY,
+            Color.WHITE,
+            Color.TRANSPARENT,
+        )
+    }
+
+    private fun requestStoragePermission() {
+        // 检查存储权限
+        val permissionRequest = i_2.m(this)
+        permissionRequest.g(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        permissionRequest.h(object : e.d.a.c_2 {
+                override fun a(
+                    permissions: List<String>,
+                    all: Boolean
+                ) {
+                    onPermissionDenied()
+                }
+
+                override fun b(
+                    permissions: List<String>,
+                    never: Boolean
+                ) {
+                    // A denial that is not permanent shows the denial dialog. A permanent denial
+                    // does not show it.
+                    if (!never) {
+                        onPermissionDenied()
+                    }
+                }
+            })
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_pan2
+    }
+
+    private val viewCache = HashMap<Int, View>()
+
+    /**
+     * Looks each id up once and keeps the view for later calls. A missing id is stored as null, so
+     * it is looked up again the next time.
+     */
+    fun findCachedView(viewId: Int): View? {
+        var view = viewCache[viewId]
+        if (view == null) {
+            view = findViewById<View>(viewId)
+            viewCache[viewId] = view
+        }
+        return view
+    }
+
+
+    override fun init() {
+        (findCachedView(ViewIds.topbar) as QMUITopBarLayout).v("画图")
+        (findCachedView(ViewIds.topbar) as QMUITopBarLayout).r().setOnClickListener {
+            finish()
+        }
+        (findCachedView(ViewIds.topbar) as QMUITopBarLayout).u("保存", R.id.top_bar_right_image)
+            .setOnClickListener {
+                //保存
+                val path = (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).save()
+                MediaUtils.refreshGallery(this, path)
+                Toast.makeText(this, "保存成功！", Toast.LENGTH_LONG).show()
+                // The saved path is kept so the cast button can hand it on. It is reloaded so the
+                // canvas shows the file as written.
+                savedPath = path
+                loadBitmap(path)
+            }
+        //检查存储权限
+        requestStoragePermission()
+        (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isPaint(true)
+        (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isCrop(false)
+
+        (findCachedView(ViewIds.btnPhoto) as QMUIAlphaImageButton).setOnClickListener {
+                        val chooseModel = com.luck.picture.lib.y0.a.w()
+                        // 从相册选取图片
+                        val selectionModel = g0.a(this)
+                            .e(chooseModel)
+                        selectionModel.b(GlideImageLoader.getInstance())
+                        selectionModel.a(object : m_2<com.luck.picture.lib.b1.a> {
+                                override fun a(result: List<com.luck.picture.lib.b1.a>) {
+                                    // 结果回调
+
+                                    val path = FileUtils.getLocalMediaPath(result[0])
+                                    loadBitmap(path)
+                                }
+
+                                override fun onCancel() {
+                                }
+                            })
+        }
+
+        (findCachedView(ViewIds.btnPaint) as QMUIAlphaImageButton).setOnClickListener {
+            // Paint mode with the eraser turned off. The eraser button sets the same modes with
+            // the eraser on.
+            setEraserMode(false)
+            (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isPaint(true)
+            (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isCrop(false)
+        }
+        (findCachedView(ViewIds.btnText) as QMUIAlphaImageButton).setOnClickListener {
+            // Commits the current strokes and leaves paint mode before the text dialog opens.
+            confirmPaint()
+            showTextInputDialog(getColor(R.color.black))
+        }
+
+        // Runs while init is still going, so the canvas has a white image before any photo is
+        // picked.
+        loadBitmap("")
+        (findCachedView(ViewIds.btnEraser) as QMUIAlphaImageButton).setOnClickListener {
+            //橡皮
+            setEraserMode(true)
+            (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isPaint(true)
+            (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isCrop(false)
+        }
+
+        // 初始化颜色选择器
+        setupColorPalette()
+        (findCachedView(ViewIds.btnCast) as QMUIAlphaImageButton).setOnClickListener {
+            // Casting needs a save from this session first. Until then only a message is shown.
+            if (!TextUtils.isEmpty(savedPath)) {
+                startActivity<TpActivity>("path" to savedPath, "curitemtype" to 1)
+            }
+            else MessageUtils.showMessage(activity, "您还未保存任何操作")
+
+        }
+
+        adTopbar()
+
+        adBanner(findCachedView(ViewIds.bannerContainer) as FrameLayout)
+    }
+
+    fun setEraserMode(isEraser: Boolean) {
+        (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).setEraser(isEraser)
+    }
+
+    private fun setupColorPalette() {
+        var adapter = PaintAdapter(getPaletteColors())
+        // The last palette entry is TRANSPARENT, and tapping it opens the colour picker instead of
+        // painting with it. Every other position sets the paint colour straight from the adapter,
+        // so the picker stays bound to whatever item is last.
+        com.cytavan.lkage.wuxian.R { _, _, position ->
+            if (position != adapter.itemCount - 1) {
+                updatePaintColor(adapter.getItem(position))
+            } else {
+                // 最后一项打开自定义取色器
+                val colorPickerBuilder = top.defaults.colorpicker.d_2.d_3(this)
+                colorPickerBuilder.m(Color.RED)
+                colorPickerBuilder.l(true)
+                colorPickerBuilder.n("选择")
+                colorPickerBuilder.k("取消")
+                colorPickerBuilder.o(true)
+                colorPickerBuilder.p(false)
+                colorPickerBuilder.j().g(object : top.defaults.colorpicker.d_2.e_2() {
+                        override fun b(color: Int) {
+                            updatePaintColor(color)
+                        }
+                    })
+            }
+
+        }
+        (findCachedView(ViewIds.rv) as RecyclerView)
+            .setLayoutManager(
+                LinearLayoutManager(
+                    /* context = */ activity,
+                    /* orientation = */ RecyclerView.HORIZONTAL,
+                    /* reverseLayout = */ false
+                )
+            )
+        (findCachedView(ViewIds.rv) as RecyclerView)
+            .setAdapter(adapter)
+
+    }
+
+    private val themeResId = R.style.QMUI_Dialog
+    private fun onPermissionDenied() {
+        val dialogBuilder: b_2.b_3 =
+            b_2.b_3(activity)
+        dialogBuilder.u("权限")
+        dialogBuilder.B("未授予存储权限，无法使用该功能")
+        dialogBuilder.t(h_2.g(activity))
+        dialogBuilder.c("退出",
+            object : c_2.b_2 {
+                override fun a(
+                    dialog: b_2?,
+                    index: Int
+                ) {
+                    dialog!!.dismiss()
+                    // Leaving the denial dialog with this button also closes the drawing screen.
+                    finish()
+                }
+            })
+        dialogBuilder.c("去授权",
+            object : c_2.b_2 {
+                override fun a(
+                    dialog: b_2?,
+                    index: Int
+                ) {
+                    // Sends the user to grant the storage permission and closes the dialog without
+                    // finishing the activity.
+                    i_2.l(
+                        this@PanActivity,
+                        Manifest.permission.MANAGE_EXTERNAL_STORAGE
+                    )
+                    dialog!!.dismiss()
+                }
+            })
+        dialogBuilder.g(themeResId).show()
+    }
+
+    /**
+     * Shows a tip dialog, then builds the bitmap on a new thread. An empty path gives a blank
+     * 800x800 ARGB_8888 canvas filled white, which is also the image shown on first open. Any
+     * other path is decoded through PhotoUtils.getBitmap on that thread.
+     */
+    private fun loadBitmap(picpsth: String) {
+        showTipDialog("")
+        Thread(Runnable {
+
+            // 创建指定宽度和高度的空白 Bitmap
+            var bgBitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+
+            // 创建 Canvas 对象，并将它关联到空白 Bitmap 上
+            val canvas = Canvas(bgBitmap)
+
+            // 在 Canvas 上绘制白色背景
+            canvas.drawColor(Color.WHITE)
+
+            // The blank bitmap is built even when a path is given and is then not used. Only an
+            // empty path shows it.
+            val bi = if (TextUtils.isEmpty(picpsth)) bgBitmap
+            else
+                PhotoUtils.getBitmap(picpsth)
+
+            // The view may only be touched on the main thread, so the tip dialog is dismissed and
+            // the image set inside runOnUiThread. The inner Runnable is run at once, on that same
+            // UI thread.
+            runOnUiThread {
+                Runnable {
+                    dismissTipDialog()
+                    (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).setImage(bi)
+                }.run()
+            }
+        }).start()
+    }
+
+    fun showTextInputDialog(color: Int) {
+        val builder: b_2.a =
+            b_2.a(activity)
+        builder.F("请输入内容")
+        builder.E(InputType.TYPE_CLASS_TEXT)
+        builder.c("取消", object : c_2.b_2 {
+            override fun a(
+                dialog: b_2?,
+                index: Int
+            ) {
+                dialog!!.dismiss()
+            }
+        })
+        builder.c("确定",
+            object : c_2.b_2 {
+                override fun a(
+                    dialog: b_2?,
+                    index: Int
+                ) {
+                    val text: String = builder.editText.text.toString()
+                    val text2 = text.trim()
+                    // Input made only of blank characters counts as empty. The dialog then stays
+                    // open and shows a short toast.
+                    if (text2.length > 0) {
+                        (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isPaint(false)
+                        (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isCrop(false)
+                        (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).addTextSticker(
+                            text2,
+                            color,
+                        )
+                        dialog!!.dismiss()
+                    } else {
+                        Toast.makeText(
+                            activity,
+                            "请输入内容",
+                            Toast.LENGTH_SHORT
+                        )
+                            .show()
+                    }
+                }
+            })
+        builder.v()
+    }
+
+    fun confirmPaint() {
+        (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).surePaint()
+        (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isPaint(false)
+    }
+
+    fun updatePaintColor(color: Int) {
+
+        // Picking a colour always leaves eraser mode, then sets the stroke to that colour at width
+        // 10.
+        setEraserMode(false)
+        (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).updatePaintView(
+            color!!,
+            10.0f
+        )
+    }
+}

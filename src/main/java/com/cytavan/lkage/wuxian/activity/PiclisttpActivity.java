@@ -1,0 +1,110 @@
+package com.cytavan.lkage.wuxian.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.cytavan.lkage.wuxian.R;
+import com.cytavan.lkage.wuxian.ViewIds;
+import com.cytavan.lkage.wuxian.common.BaseActivity;
+
+import h.i_2;
+import h.m_2;
+
+import java.util.HashMap;
+
+/**
+ *
+ * 图片预览界面
+ *
+ */
+public final class PiclisttpActivity extends BaseActivity {
+    /**
+     * Starts as an empty string so the getter never returns null before init.
+     */
+    private String picturePath = "";
+    private HashMap _$_findViewCache;
+
+    public static final /* synthetic */ void access$requestTp(PiclisttpActivity $this) {
+        $this.requestTp();
+    }
+
+    public final String getPicturePath() {
+        return this.picturePath;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_piclisttp;
+    }
+
+    @Override
+    protected void openTpPreview() {
+        super.openTpPreview();
+        org.jetbrains.anko.c.a.c(this, TpActivity.class, new i_2[]{m_2.a("path", this.picturePath), m_2.a("curitemtype", 1)});
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View)this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).v("图片");
+        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).r().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                PiclisttpActivity.this.finish();
+            }
+        });
+        // String.valueOf turns a missing extra into the text "null", so picturePath is never null,
+        // though it may not be a real path.
+        this.picturePath = String.valueOf(this.getIntent().getStringExtra("picturePath"));
+        // Loads into the view registered under ViewIds.rv, which here is cast to an ImageView.
+        Glide.with(this.context).load(this.picturePath).into((ImageView)this._$_findCachedViewById(ViewIds.rv));
+        ((QMUIAlphaTextView)this._$_findCachedViewById(ViewIds.tpButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                PiclisttpActivity.access$requestTp(PiclisttpActivity.this);
+            }
+        });
+        ((QMUIAlphaTextView)this._$_findCachedViewById(ViewIds.editButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // Starts the editor with request code 0. The result arrives in onActivityResult.
+                org.jetbrains.anko.c.a.d(PiclisttpActivity.this, PiceditActivity.class, 0, new i_2[]{m_2.a("picturePath", PiclisttpActivity.this.getPicturePath())});
+            }
+        });
+        this.finishInit();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 0 is Activity.RESULT_CANCELED, which is the code this screen reacts to. Without data the
+        // current path is reloaded unchanged.
+        if (resultCode == 0) {
+            if (data != null) {
+                // A missing "path" extra becomes the text "null", as in init.
+                String path = String.valueOf(data.getStringExtra("path"));
+                this.picturePath = path;
+            }
+
+            Glide.with(this.context).load(this.picturePath).into((ImageView)this._$_findCachedViewById(ViewIds.rv));
+        }
+
+    }
+}

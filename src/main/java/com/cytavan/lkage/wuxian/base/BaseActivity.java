@@ -1,0 +1,126 @@
+package com.cytavan.lkage.wuxian.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.cytavan.lkage.wuxian.R;
+
+import ext.ui.helper.util.StatusBarHelper;
+
+import org.greenrobot.eventbus.EventBus;
+
+public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
+    protected BaseActivity activity;
+    protected Context context;
+    private e_2 tipDialog, delayDialog;
+
+    private void dismissDelayDialog() {
+        if (delayDialog != null && delayDialog.isShowing()) {
+            delayDialog.dismiss();
+        }
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void dismissTipDialog() {
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
+    }
+
+    // 可重写，决定onCreate中状态栏的设置方式
+    protected boolean useImmersiveStatusBar() {
+        return true;
+    }
+
+    // 可重写，在创建View之前的一些实现代码
+    protected void beforeSetContent() {
+    }
+
+    protected void showTipDialog(String msg) {
+        tipDialog = null;
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(msg);
+        tipDialog = builder.a();
+        tipDialog.show();
+    }
+
+    protected void showSuccessDelayDialog(View view, String msg) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(4);
+        builder.g(msg);
+        delayDialog = builder.a();
+        delayDialog.show();
+        view.postDelayed(this::dismissDelayDialog, 1000);
+    }
+
+    protected void showErrorDelayDialog(View view, String msg) {
+        e_2.a builder = new e_2.a(this);
+        builder.f(2);
+        builder.g(msg);
+        delayDialog = builder.a();
+        delayDialog.show();
+        view.postDelayed(this::dismissDelayDialog, 1000);
+    }
+
+    protected abstract void init();
+
+    protected void onSystemPermissionBack() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1025) {
+            onSystemPermissionBack();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (useImmersiveStatusBar()) {
+            StatusBarHelper.setLightMode(this);
+        } else {
+            StatusBarHelper.setDarkMode(this);
+        }
+        context = this;
+        activity = this;
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        beforeSetContent();
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+
+        if (delayDialog != null) {
+            delayDialog.cancel();
+            delayDialog = null;
+        }
+
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+    }
+}
