@@ -6,16 +6,17 @@ import android.os.Environment;
 
 import androidx.multidex.MultiDex;
 
-import com.qmuiteam.qmui.arch.g_2;
+import com.hjq.permissions.XXPermissions;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.cytavan.lib.screening.model.DeviceInfo;
 import com.cytavan.lkage.wuxian.util.AppInitializer;
 import com.cytavan.lkage.wuxian.util.FileUtils;
 
-import e.d.a.i_2;
-
 import java.io.File;
 
 import org.litepal.LitePal;
+
+import tech.oom.idealrecorder.IdealRecorder;
 
 /**
  * Application subclass. The static instance is set only in onCreate, so getContext returns null
@@ -93,15 +94,15 @@ public class App extends Application {
         super.onCreate();
         // Assigned first so the initializers below can already reach getContext.
         instance = this;
-        i_2.i(true);
-        g_2.d(this);
+        XXPermissions.setScopedStorage(true);
+        QMUISwipeBackActivityManager.init(this);
 
         AppInitializer.init(this);
 
         // 初始化数据库
         LitePal.initialize(this);
 
-        l.a.a.a.k(this);
+        IdealRecorder.getInstance().init(this);
 
     }
 }

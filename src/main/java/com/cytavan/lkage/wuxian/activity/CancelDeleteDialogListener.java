@@ -1,18 +1,18 @@
 package com.cytavan.lkage.wuxian.activity;
 
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.c_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Stateless shared instance for the delete dialog's cancel action. It closes the dialog without
  * deleting anything.
  */
-final class CancelDeleteDialogListener implements c_2.b_2 {
+final class CancelDeleteDialogListener implements QMUIDialogAction.ActionListener {
 
     public static final CancelDeleteDialogListener INSTANCE = new CancelDeleteDialogListener();
 
     @Override
-    public final void a(b_2 dialog, int index) {
+    public final void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

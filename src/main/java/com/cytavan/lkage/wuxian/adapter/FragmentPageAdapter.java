@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.cytavan.lkage.wuxian.e.BaseFragment;
+import com.cytavan.lkage.wuxian.base.BaseFragment;
 
 import java.util.ArrayList;
 

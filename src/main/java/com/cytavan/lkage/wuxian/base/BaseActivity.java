@@ -7,17 +7,17 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.cytavan.lkage.wuxian.R;
-
-import ext.ui.helper.util.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
+public abstract class BaseActivity extends QMUIActivity {
     protected BaseActivity activity;
     protected Context context;
-    private e_2 tipDialog, delayDialog;
+    private QMUITipDialog tipDialog, delayDialog;
 
     private void dismissDelayDialog() {
         if (delayDialog != null && delayDialog.isShowing()) {
@@ -44,27 +44,27 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
 
     protected void showTipDialog(String msg) {
         tipDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(msg);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(msg);
+        tipDialog = builder.create();
         tipDialog.show();
     }
 
     protected void showSuccessDelayDialog(View view, String msg) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(4);
-        builder.g(msg);
-        delayDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
+        builder.setTipWord(msg);
+        delayDialog = builder.create();
         delayDialog.show();
         view.postDelayed(this::dismissDelayDialog, 1000);
     }
 
     protected void showErrorDelayDialog(View view, String msg) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(2);
-        builder.g(msg);
-        delayDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
+        builder.setTipWord(msg);
+        delayDialog = builder.create();
         delayDialog.show();
         view.postDelayed(this::dismissDelayDialog, 1000);
     }
@@ -93,9 +93,9 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (useImmersiveStatusBar()) {
-            StatusBarHelper.setLightMode(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            StatusBarHelper.setDarkMode(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         context = this;
         activity = this;

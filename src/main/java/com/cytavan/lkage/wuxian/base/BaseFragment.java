@@ -9,16 +9,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.cytavan.lkage.wuxian.c.AdBaseActivity;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
+public abstract class BaseFragment extends QMUIFragment {
 
     protected FragmentActivity activity;
     protected Context context;
-    private e_2 tipDialog;
-    private e_2 delayDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog delayDialog;
     private boolean isFirstShow = true;
 
     protected abstract int getLayoutId();
@@ -27,6 +29,13 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
     }
 
     protected void lazyLoad() {
+    }
+
+    // A tap in the page lets the host screen show its interstitial ad.
+    protected void onUserAction() {
+        if (getActivity() instanceof AdBaseActivity) {
+            ((AdBaseActivity) getActivity()).showAd();
+        }
     }
 
     protected void onSystemPermissionBack() {
@@ -58,7 +67,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
     }
 
     @Override
-    protected View P() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         View root = LayoutInflater.from(activity).inflate(getLayoutId(), null);
@@ -68,8 +77,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
     }
 
     @Override
-    protected void a0(View rootView) {
-        super.a0(rootView);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         if (isFirstShow) {
             lazyLoad();
             isFirstShow = false;

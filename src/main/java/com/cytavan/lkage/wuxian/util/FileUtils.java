@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.luck.picture.lib.b1.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.cytavan.lkage.wuxian.App;
 
 import java.io.File;
@@ -142,21 +142,22 @@ public class FileUtils {
      * 获取图片地址
      */
     public static String getLocalMediaPath(LocalMedia media) {
-        // Later checks override earlier ones, so the priority is lowest-first: b(), then A(), then
-        // k() when F() is true; r() is used only if all of them left the path empty.
+        // Later checks override earlier ones, so the priority is lowest-first: the Android Q path,
+        // then the real path, then the compressed path when compressed; the plain path is used only
+        // if all of them left the path empty.
         String path = null;
-        if (!TextUtils.isEmpty(media.b())) {
-            path = media.b();
+        if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
+            path = media.getAndroidQToPath();
         }
-        if (!TextUtils.isEmpty(media.A())) {
-            path = media.A();
+        if (!TextUtils.isEmpty(media.getRealPath())) {
+            path = media.getRealPath();
         }
-        if (media.F()) {
-            path = media.k();
+        if (media.isCompressed()) {
+            path = media.getCompressPath();
         }
         // 地址依然为空时的兜底
         if (TextUtils.isEmpty(path)) {
-            path = media.r();
+            path = media.getPath();
         }
 
         // content:// 形式的地址转换为文件路径

@@ -11,11 +11,10 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.q.j.BitmapImageViewTarget;
-import com.bumptech.glide.q.j.ImageViewTarget;
-import com.luck.picture.lib.a1.ImageEngine;
-import com.luck.picture.lib.f1.OnImageCompleteCallback;
-import com.cytavan.lkage.wuxian.util.MediaUtils;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
@@ -43,29 +42,29 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void a(final Context context, String url, final ImageView imageView) {
+    public void loadAsGifImage(final Context context, String url, final ImageView imageView) {
         // Every loader skips work when the context is a finishing or destroyed Activity, since
         // Glide cannot start a request for one.
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
-        Glide.with(context).n().load(url).into(imageView);
+        Glide.with(context).asGif().load(url).into(imageView);
     }
 
     @Override
-    public void b(final Context context, String url, final ImageView imageView) {
+    public void loadFolderImage(final Context context, String url, final ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
-        // Thumbnail: decoded as a bitmap at 180x180, then scaled to half size by l0(0.5f), with a
+        // Thumbnail: decoded as a bitmap at 180x180, then scaled to half size by sizeMultiplier, with a
         // placeholder while loading.
         Glide.with(context)
-                .l()
+                .asBitmap()
                 .load(url)
                 .override(180, 180)
-                .c()
-                .l0(0.5f)
-                .Q(R.drawable.picture_image_placeholder)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .placeholder(R.drawable.picture_image_placeholder)
                 .into(new BitmapImageViewTarget(imageView) {
                     // 圆角
                     @Override
@@ -80,7 +79,7 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -90,39 +89,44 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void d(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView) {
+        loadImage(context, url, imageView, longImageView, null);
+    }
+
+    @Override
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
-        // The callback's b() is called both on error and on success, and a() when loading starts,
-        // so b() marks the end of loading either way.
-        Glide.with(context).l().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
+        // onHideLoading is called both on error and on success, and onShowLoading when loading
+        // starts, so onHideLoading marks the end of loading either way.
+        Glide.with(context).asBitmap().load(url).into(new ImageViewTarget<Bitmap>(imageView) {
 
             @Override
-            public void e(Drawable errorDrawable) {
-                super.e(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (callback != null) {
-                    callback.b();
+                    callback.onHideLoading();
                 }
             }
 
             @Override
-            public void g(Drawable placeholder) {
-                super.g(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (callback != null) {
-                    callback.a();
+                    callback.onShowLoading();
                 }
             }
 
             @Override
             protected void setResource(Bitmap resource) {
                 if (callback != null) {
-                    callback.b();
+                    callback.onHideLoading();
                 }
                 if (resource != null) {
                     // Only one of the two views is visible at a time; the choice depends on the
                     // decoded bitmap's aspect ratio.
-                    boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
+                    boolean eqLongImage = com.luck.picture.lib.tools.MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(eqLongImage ? View.GONE : View.VISIBLE);
                     // 加载长图
@@ -134,7 +138,7 @@ public class GlideImageLoader implements ImageEngine {
                         longImageView.setDoubleTapZoomDpi(2);
                         // Starts at scale 0 centred on the origin, so the long image opens at its
                         // top-left.
-                        longImageView.setImage(ImageSource.b(resource), new ImageViewState(0.0f, new PointF(0.0f, 0.0f), 0));
+                        longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0.0f, new PointF(0.0f, 0.0f), 0));
                     } else {
                         // 普通图片
                         imageView.setImageBitmap(resource);
@@ -145,7 +149,7 @@ public class GlideImageLoader implements ImageEngine {
     }
 
     @Override
-    public void e(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -153,8 +157,8 @@ public class GlideImageLoader implements ImageEngine {
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .c()
-                .Q(R.drawable.picture_image_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.picture_image_placeholder)
                 .into(imageView);
     }
 }

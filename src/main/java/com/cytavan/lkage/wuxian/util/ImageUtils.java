@@ -61,14 +61,14 @@ public class ImageUtils {
         }
         final String eFilePath = f.getAbsolutePath();
 
-        MediaUtils.refreshGallery(context, eFilePath);
+        MediaUtils.scanFile(context, eFilePath);
         System.out.println("saveBitmap(context, bitmap, format, fileName, quality): " + eFilePath);
 
         return eFilePath;
     }
 
     public static String saveBitmapToDefaultDir(Context context, Bitmap bitmap) {
-        return saveBitmapToDir(context, bitmap, App.getContext().getSaveDir());
+        return saveBitmapToDir(context, bitmap, App.getContext().getPicturesDirPath());
     }
 
     public static String saveBitmapToDir(Context context, Bitmap bitmap, String dir) {
