@@ -1,5 +1,6 @@
 // Stand-in for QMUIFragment of QMUI's arch module (com.qmuiteam:arch is not served): a Fragment
-// whose root view comes from onCreateView() and is handed to onViewCreated(View) once made.
+// whose root view comes from onCreateView() and is handed to onViewCreated(View) once made, and
+// whose views take QMUI's skin while it is started.
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+
+import com.qmuiteam.qmui.skin.QMUISkinManager;
 
 public abstract class QMUIFragment extends Fragment {
 
@@ -26,5 +29,17 @@ public abstract class QMUIFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onViewCreated(view);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        QMUISkinManager.defaultInstance(requireContext()).register(this);
+    }
+
+    @Override
+    public void onStop() {
+        QMUISkinManager.defaultInstance(requireContext()).unRegister(this);
+        super.onStop();
     }
 }

@@ -71,6 +71,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected abstract void init();
 
+    // 可重写，在init之后加载页面数据
+    protected void initData() {
+    }
+
     protected void onSystemPermissionBack() {
         System.out.println("BaseActivity-turnSystemPermissionBack");
     }

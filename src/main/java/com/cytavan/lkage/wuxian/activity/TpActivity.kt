@@ -21,9 +21,9 @@ import com.cytavan.lkage.wuxian.App
 import com.cytavan.lkage.wuxian.R
 import com.cytavan.lkage.wuxian.ViewIds
 import com.cytavan.lkage.wuxian.base.BaseActivity
-import e.d.a.c_2
-import e.d.a.i_2
-import j.b.a.h.n.e_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import org.fourthline.cling.model.action.ActionInvocation
 
 class TpActivity : BaseActivity(), ConnectListener {
     private var mediaPath: String? = null
@@ -47,7 +47,7 @@ class TpActivity : BaseActivity(), ConnectListener {
         if (viewCache == null) viewCache = HashMap<Int, View>()
         var result = viewCache!![viewId]
         if (result == null) {
-            result = findViewById(viewId)
+            result = findViewById<View>(viewId)!!
             viewCache!![viewId] = result
         }
         return result
@@ -68,17 +68,17 @@ class TpActivity : BaseActivity(), ConnectListener {
         // controller. Otherwise the controller is still created in the grant callback even when
         // only some permissions were granted, but the manager is then initialised only if all were
         // granted.
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")) {
             ScreeningManager.getInstance().init(activity, DlnaStatusLogger())
             initController()
         } else {
-            i_2.m(this).apply {
-                g("android.permission.MANAGE_EXTERNAL_STORAGE")
-                g("android.permission.RECORD_AUDIO")
-                h(object : c_2 {
-                    override fun a(permissions: List<String>, never: Boolean) {}
+            XXPermissions.with(this).apply {
+                permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                permission("android.permission.RECORD_AUDIO")
+                request(object : OnPermissionCallback {
+                    override fun onDenied(permissions: List<String>, never: Boolean) {}
 
-                    override fun b(permissions: List<String>, all: Boolean) {
+                    override fun onGranted(permissions: List<String>, all: Boolean) {
                         if (all) {
                             ScreeningManager.getInstance()
                                 .init(activity, DlnaConnectionLogger())
@@ -114,8 +114,8 @@ class TpActivity : BaseActivity(), ConnectListener {
                 // the play button, because castController is only used after that point.
                 if (!mediaPlaying) return@setOnClickListener
                 castController!!.pause(object : ActionCallback {
-                    override fun onFailure(invocation: e_2<*>, code: Int, msg: String) {}
-                    override fun onSuccess(invocation: e_2<*>) {
+                    override fun onFailure(invocation: ActionInvocation<*>, code: Int, msg: String) {}
+                    override fun onSuccess(invocation: ActionInvocation<*>) {
                         mediaPlaying = true
                     }
                 })
@@ -127,8 +127,8 @@ class TpActivity : BaseActivity(), ConnectListener {
             it.setOnClickListener {
                 if (!mediaPlaying) return@setOnClickListener
                 castController!!.stop(object : ActionCallback {
-                    override fun onFailure(invocation: e_2<*>, code: Int, msg: String) {}
-                    override fun onSuccess(invocation: e_2<*>) {}
+                    override fun onFailure(invocation: ActionInvocation<*>, code: Int, msg: String) {}
+                    override fun onSuccess(invocation: ActionInvocation<*>) {}
                 })
             }
         }
@@ -143,8 +143,8 @@ class TpActivity : BaseActivity(), ConnectListener {
                 // there, and the new level is always sent, even when it has not changed.
                 if(volume <= 99) volume++
                 castController!!.setVolume(volume,  object : ActionCallback {
-                    override fun onFailure(invocation: e_2<*>, code: Int, msg: String) {}
-                    override fun onSuccess(invocation: e_2<*>) {
+                    override fun onFailure(invocation: ActionInvocation<*>, code: Int, msg: String) {}
+                    override fun onSuccess(invocation: ActionInvocation<*>) {
                         mediaPlaying = true
                     }
                 })
@@ -159,10 +159,10 @@ class TpActivity : BaseActivity(), ConnectListener {
                 // The lower bound is 0. At 0 the same value is sent again.
                 if(volume > 0) volume--
                 castController!!.setVolume(volume,  object : ActionCallback {
-                    override fun onFailure(invocation: e_2<*>, code: Int, msg: String) {
+                    override fun onFailure(invocation: ActionInvocation<*>, code: Int, msg: String) {
                         Toast.makeText(activity, "连接设备成功1", Toast.LENGTH_SHORT).show()
                     }
-                    override fun onSuccess(invocation: e_2<*>) {
+                    override fun onSuccess(invocation: ActionInvocation<*>) {
                         mediaPlaying = true
                     }
                 })
@@ -234,22 +234,22 @@ class TpActivity : BaseActivity(), ConnectListener {
         //播放视频
         castController!!.setMediaParams(params);
         castController!!.startPlay(object : ActionCallback {
-            override fun onFailure(invocation: e_2<*>, code: Int, msg: String) {
-                hideLoading()
+            override fun onFailure(invocation: ActionInvocation<*>, code: Int, msg: String) {
+                dismissTipDialog()
             }
 
-            override fun onSuccess(invocation: e_2<*>) {
-                hideLoading()
+            override fun onSuccess(invocation: ActionInvocation<*>) {
+                dismissTipDialog()
             }
         })
 
         // This is sent right after starting playback, so the device takes the current local volume
         // level (30 by default).
         castController!!.setVolume(volume,  object : ActionCallback {
-            override fun onFailure(invocation: e_2<*>, code: Int, msg: String) {
+            override fun onFailure(invocation: ActionInvocation<*>, code: Int, msg: String) {
                 Toast.makeText(activity, "连接设备成功1", Toast.LENGTH_SHORT).show()
             }
-            override fun onSuccess(invocation: e_2<*>) {}
+            override fun onSuccess(invocation: ActionInvocation<*>) {}
         })
     }
 
@@ -293,8 +293,8 @@ class TpActivity : BaseActivity(), ConnectListener {
 
 
     class EmptyResultCallback : ActionCallback {
-        override fun onFailure(invocation: e_2<*>, code: Int, msg: String) {}
-        override fun onSuccess(invocation: e_2<*>) {}
+        override fun onFailure(invocation: ActionInvocation<*>, code: Int, msg: String) {}
+        override fun onSuccess(invocation: ActionInvocation<*>) {}
     }
 
     class NoOpDeviceListListener : DeviceListListener() {

@@ -1,0 +1,12 @@
+// Stand-in for the maker's screening (DLNA casting) library com.cytavan.lib.screening, which is not
+// in the repository; the TV is a device, so one stand-in renderer keeps its state in process.
+package com.cytavan.lib.screening.listener;
+
+import com.cytavan.lib.screening.model.DeviceInfo;
+
+public interface ConnectListener {
+
+    void onDeviceConnected(DeviceInfo deviceInfo, int state);
+
+    void onDeviceDisconnected(DeviceInfo deviceInfo, int type, int error);
+}
