@@ -1,6 +1,6 @@
 // Stand-in for XXPermissions (com.github.getActivity:XXPermissions is not served). It checks the
-// grants the system holds and reports them; the user grants in the system settings screen that
-// startPermissionActivity opens.
+// grants the system holds and reports them, without asking; the user grants in the system settings
+// screen that startPermissionActivity opens.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
@@ -62,11 +64,16 @@ public final class XXPermissions {
         for (String permission : permissions) {
             (isGranted(context, permission) ? granted : denied).add(permission);
         }
-        if (!granted.isEmpty()) {
-            callback.onGranted(granted, denied.isEmpty());
+        if (denied.isEmpty()) {
+            callback.onGranted(granted, true);
+            return;
         }
-        if (!denied.isEmpty()) {
+        // A refusal comes back after the request's round trip, as the system's answer would.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!granted.isEmpty()) {
+                callback.onGranted(granted, false);
+            }
             callback.onDenied(denied, false);
-        }
+        });
     }
 }

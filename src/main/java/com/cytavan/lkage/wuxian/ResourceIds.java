@@ -2,16 +2,17 @@ package com.cytavan.lkage.wuxian;
 
 public final class ResourceIds {
     /**
-     * Fixed groups of view ids, kept in the order listed.
+     * The attributes of ColorBarView and Colorcheckview, in the order they read them by index;
+     * each group is in ascending id order, as obtainStyledAttributes needs.
      */
     public static final int[] groupOneIds = new int[]{
-            R.id.cursor,
-            R.id.key_line_1,
-            R.id.key_line_3,
+            R.attr.colorbar_barHeight,
+            R.attr.colorbar_thumbDrawable,
+            R.attr.colorbar_thumbHeight,
     };
     public static final int[] groupTwoIds = {
-            R.id.end_button,
-            R.id.message,
-            R.id.title,
+            R.attr.colorcheck_image,
+            R.attr.colorcheck_ischeck,
+            R.attr.colorcheck_pancolor,
     };
 }

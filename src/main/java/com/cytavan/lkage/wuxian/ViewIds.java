@@ -12,4 +12,34 @@ public final class ViewIds {
     public static final int btnStop = R.id.btnStop;
     public static final int qibylj = R.id.qibylj;
     public static final int yljian = R.id.yljian;
+    // activity_piclist, activity_piclisttp
+    public static final int rv = R.id.rv;
+    public static final int empty = R.id.empty;
+    public static final int emptyView = R.id.emptyView;
+    public static final int addButton = R.id.addButton;
+    public static final int container = R.id.container;
+    public static final int tpButton = R.id.tpButton;
+    public static final int editButton = R.id.editButton;
+    // activity_picedit, fragment_stickers, fragment_selectcolor
+    public static final int top_bar = R.id.top_bar;
+    public static final int beautify_image = R.id.beautify_image;
+    public static final int fl_picture_edit = R.id.fl_picture_edit;
+    public static final int ib_sticker = R.id.ib_sticker;
+    public static final int ib_text = R.id.ib_text;
+    public static final int bottom_bar = R.id.bottom_bar;
+    public static final int recyclerStickers = R.id.recyclerStickers;
+    public static final int btnClose = R.id.btnClose;
+    public static final int btnCancel = R.id.btnCancel;
+    public static final int colorCheck1 = R.id.colorCheck1;
+    public static final int colorCheck2 = R.id.colorCheck2;
+    public static final int colorCheck3 = R.id.colorCheck3;
+    public static final int colorCheck4 = R.id.colorCheck4;
+    public static final int colorCheck5 = R.id.colorCheck5;
+    public static final int colorCheck6 = R.id.colorCheck6;
+    public static final int colorCheck7 = R.id.colorCheck7;
+    public static final int colorCheck8 = R.id.colorCheck8;
+    public static final int colorCheck9 = R.id.colorCheck9;
+    // activity_web
+    public static final int webView = R.id.webView;
+    public static final int etWeb = R.id.etWeb;
 }

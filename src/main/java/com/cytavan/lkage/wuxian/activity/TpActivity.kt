@@ -47,7 +47,7 @@ class TpActivity : BaseActivity(), ConnectListener {
         if (viewCache == null) viewCache = HashMap<Int, View>()
         var result = viewCache!![viewId]
         if (result == null) {
-            result = findViewById<View>(viewId)!!
+            result = findViewById(viewId)
             viewCache!![viewId] = result
         }
         return result

@@ -9,10 +9,12 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.ViewIds;
-import com.cytavan.lkage.wuxian.common.BaseActivity;
+import com.cytavan.lkage.wuxian.c.AdBaseActivity;
 
-import h.i_2;
-import h.m_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -21,7 +23,7 @@ import java.util.HashMap;
  * 图片预览界面
  *
  */
-public final class PiclisttpActivity extends BaseActivity {
+public final class PiclisttpActivity extends AdBaseActivity {
     /**
      * Starts as an empty string so the getter never returns null before init.
      */
@@ -44,7 +46,7 @@ public final class PiclisttpActivity extends BaseActivity {
     @Override
     protected void openTpPreview() {
         super.openTpPreview();
-        org.jetbrains.anko.c.a.c(this, TpActivity.class, new i_2[]{m_2.a("path", this.picturePath), m_2.a("curitemtype", 1)});
+        AnkoInternals.internalStartActivity(this, TpActivity.class, new Pair[]{TuplesKt.to("path", this.picturePath), TuplesKt.to("curitemtype", 1)});
     }
 
     public View _$_findCachedViewById(int id) {
@@ -63,8 +65,8 @@ public final class PiclisttpActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).v("图片");
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).setTitle("图片");
+        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PiclisttpActivity.this.finish();
@@ -85,10 +87,10 @@ public final class PiclisttpActivity extends BaseActivity {
             @Override
             public final void onClick(View it) {
                 // Starts the editor with request code 0. The result arrives in onActivityResult.
-                org.jetbrains.anko.c.a.d(PiclisttpActivity.this, PiceditActivity.class, 0, new i_2[]{m_2.a("picturePath", PiclisttpActivity.this.getPicturePath())});
+                AnkoInternals.internalStartActivityForResult(PiclisttpActivity.this, PiceditActivity.class, 0, new Pair[]{TuplesKt.to("picturePath", PiclisttpActivity.this.getPicturePath())});
             }
         });
-        this.finishInit();
+        this.showAd();
     }
 
     @Override

@@ -9,17 +9,27 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.luck.picture.lib.f0;
-import com.luck.picture.lib.g0;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.cytavan.lkage.wuxian.App;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.ViewIds;
 import com.cytavan.lkage.wuxian.adapter.MediaGridAdapter;
-import com.cytavan.lkage.wuxian.common.BaseActivity;
+import com.cytavan.lkage.wuxian.c.AdBaseActivity;
 import com.cytavan.lkage.wuxian.entity.MediaModel;
 import com.cytavan.lkage.wuxian.util.FileUtils;
 import com.cytavan.lkage.wuxian.util.GlideImageLoader;
@@ -27,10 +37,10 @@ import com.cytavan.lkage.wuxian.util.ImageUtils;
 import com.cytavan.lkage.wuxian.util.MediaUtils;
 import com.cytavan.lkage.wuxian.view.EditDialog;
 
-import e.d.a.i_2;
-import e.g.a.n.h_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import h.m_2;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +51,7 @@ import java.util.List;
  * 图片列表界面
  *
  */
-public final class PiclistActivity extends BaseActivity {
+public final class PiclistActivity extends AdBaseActivity {
     /**
      * Theme id passed to every rename and delete dialog built from the item's more menu.
      */
@@ -108,7 +118,7 @@ public final class PiclistActivity extends BaseActivity {
             empty.setVisibility(0);
         }
 
-        ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).H();
+        ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).hide();
     }
 
     /**
@@ -126,7 +136,7 @@ public final class PiclistActivity extends BaseActivity {
                 // handlers index getMediaList() by adapter position, so both must hold the same
                 // order.
                 host.setMediaList(mdList);
-                PiclistActivity.this.getAdapter().M(PiclistActivity.this.getMediaList());
+                PiclistActivity.this.getAdapter().setList(PiclistActivity.this.getMediaList());
                 PiclistActivity.access$updateEmptyView(PiclistActivity.this);
             }
         });
@@ -137,10 +147,10 @@ public final class PiclistActivity extends BaseActivity {
      */
     private final void showPermissionPrompt() {
         CharSequence title = this.getTitle();
-        ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).L(false, "未授予访问存储权限，无法访问本地" + title + '！', "", "去授权", new View.OnClickListener() {
+        ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).show(false, "未授予访问存储权限，无法访问本地" + title + '！', "", "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                i_2.l(PiclistActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                XXPermissions.startPermissionActivity(PiclistActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
         });
     }
@@ -155,7 +165,7 @@ public final class PiclistActivity extends BaseActivity {
         super.openTpPreview();
         // With no item chosen yet, curUrl is null and nothing is opened.
         if (!TextUtils.isEmpty((CharSequence)this.curUrl)) {
-            org.jetbrains.anko.c.a.c(this, TpActivity.class, new h.i_2[]{m_2.a("path", this.curUrl), m_2.a("curitemtype", 1)});
+            AnkoInternals.internalStartActivity(this, TpActivity.class, new Pair[]{TuplesKt.to("path", this.curUrl), TuplesKt.to("curitemtype", 1)});
         }
 
     }
@@ -180,25 +190,25 @@ public final class PiclistActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PiclistActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).v("图片");
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).t(R.mipmap.addcz_, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).setTitle("图片");
+        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addRightImageButton(R.mipmap.addcz_, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Opens the picker. Only the first selected item is used.
-                f0 selector = g0.a(PiclistActivity.this).d(com.luck.picture.lib.y0.a.w());
-                selector.b(GlideImageLoader.getInstance());
-                selector.a(new com.luck.picture.lib.f1.m_2() {
+                PictureSelectionModel selector = PictureSelector.create(PiclistActivity.this).openCamera(PictureMimeType.ofImage());
+                selector.imageEngine(GlideImageLoader.getInstance());
+                selector.forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(List result) {
+                    public void onResult(List<LocalMedia> result) {
                         // Takes the first selection. An empty result list would throw
                         // IndexOutOfBoundsException here.
-                        String localMediaPath = FileUtils.getLocalMediaPath((com.luck.picture.lib.b1.a)result.get(0));
+                        String localMediaPath = FileUtils.getLocalMediaPath(result.get(0));
                         App context = App.getContext();
                         String newPath = context.getPicturesDirPath() + "/" + ImageUtils.createImageFileName();
                         // The copy result is only logged. The editor is opened with newPath even
@@ -208,7 +218,7 @@ public final class PiclistActivity extends BaseActivity {
                         // Scans the new file before the editor opens, so other media readers can
                         // see the copy.
                         MediaUtils.scanFile(PiclistActivity.access$getHostContext$p(PiclistActivity.this), newPath);
-                        org.jetbrains.anko.c.a.c(PiclistActivity.this, PiceditActivity.class, new h.i_2[]{m_2.a("picturePath", newPath)});
+                        AnkoInternals.internalStartActivity(PiclistActivity.this, PiceditActivity.class, new Pair[]{TuplesKt.to("picturePath", newPath)});
                     }
 
                     @Override
@@ -223,16 +233,16 @@ public final class PiclistActivity extends BaseActivity {
         rv.setAdapter(this.adapter);
         // Both the denied callback and a partial grant show the prompt. Pictures load here only
         // when every requested permission is granted.
-        final i_2 permission = i_2.m(this);
-        permission.g("android.permission.MANAGE_EXTERNAL_STORAGE");
-        permission.h(new e.d.a.c_2() {
+        final XXPermissions permission = XXPermissions.with(this);
+        permission.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permission.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 PiclistActivity.access$showPermissionPrompt(PiclistActivity.this);
             }
 
             @Override
-            public void b(List<String> permissions, boolean allGranted) {
+            public void onGranted(List<String> permissions, boolean allGranted) {
                 if (allGranted) {
                     PiclistActivity.access$loadPictures(PiclistActivity.this);
                 } else {
@@ -242,30 +252,30 @@ public final class PiclistActivity extends BaseActivity {
             }
         });
         // Tapping a row opens the editor for the picture at that position in mediaList.
-        this.adapter.R(new com.chad.library.a.a.c.d_2() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void b(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
-                org.jetbrains.anko.c.a.c(PiclistActivity.this, PiceditActivity.class, new h.i_2[]{m_2.a("picturePath", PiclistActivity.this.getMediaList().get(position).getPath())});
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                AnkoInternals.internalStartActivity(PiclistActivity.this, PiceditActivity.class, new Pair[]{TuplesKt.to("picturePath", PiclistActivity.this.getMediaList().get(position).getPath())});
             }
         });
         // Clicks on the qib_more view inside a row open the rename, delete and cast menu.
-        this.adapter.e(R.id.qib_more);
-        this.adapter.O(new com.chad.library.a.a.c.b_2() {
+        this.adapter.addChildClickViewIds(R.id.qib_more);
+        this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.a<Object, BaseViewHolder> adapter, View view, final int position) {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, final int position) {
                 (new EditDialog(PiclistActivity.access$getHostContext$p(PiclistActivity.this), new EditDialog.OnClickBottomListener() {
                     @Override
                     public void oncmmClick() {
-                        com.qmuiteam.qmui.widget.dialog.b_2.a builder = new com.qmuiteam.qmui.widget.dialog.b_2.a(PiclistActivity.access$getHostContext$p(PiclistActivity.this));
-                        builder.u("重命名");
-                        builder.t(h_2.g(PiclistActivity.access$getHostContext$p(PiclistActivity.this)));
-                        builder.F("在此输入新名称");
-                        builder.E(1);
-                        builder.c("取消", CancelDialogListener.INSTANCE);
-                        builder.c("确定", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+                        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(PiclistActivity.access$getHostContext$p(PiclistActivity.this));
+                        builder.setTitle("重命名");
+                        builder.setSkinManager(QMUISkinManager.defaultInstance(PiclistActivity.access$getHostContext$p(PiclistActivity.this)));
+                        builder.setPlaceholder("在此输入新名称");
+                        builder.setInputType(1);
+                        builder.addAction("取消", CancelDialogListener.INSTANCE);
+                        builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                             @Override
-                            public final void a(com.qmuiteam.qmui.widget.dialog.b_2 dialog, int index) {
-                                CharSequence newName = builder.D().getText();
+                            public final void onClick(QMUIDialog dialog, int index) {
+                                CharSequence newName = builder.getEditText().getText();
                                 // A null or empty name keeps the dialog open with a hint. A
                                 // non-empty name is only echoed in a toast and the dialog closes.
                                 if (newName != null && newName.length() > 0) {
@@ -276,19 +286,19 @@ public final class PiclistActivity extends BaseActivity {
                                 }
 
                             }
-                        }).g(PiclistActivity.access$getDialogStyle$p(PiclistActivity.this)).show();
+                        }).create(PiclistActivity.access$getDialogStyle$p(PiclistActivity.this)).show();
                     }
 
                     @Override
                     public void ondelClick() {
-                        com.qmuiteam.qmui.widget.dialog.b_2.b_3 alertdialog = new com.qmuiteam.qmui.widget.dialog.b_2.b_3(PiclistActivity.access$getHostContext$p(PiclistActivity.this));
-                        alertdialog.u("删除");
-                        alertdialog.B("确定要删除吗？");
-                        alertdialog.t(h_2.g(PiclistActivity.access$getHostContext$p(PiclistActivity.this)));
-                        alertdialog.c("取消", CancelDeleteDialogListener.INSTANCE);
-                        alertdialog.b(0, "删除", 2, new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+                        QMUIDialog.MessageDialogBuilder alertdialog = new QMUIDialog.MessageDialogBuilder(PiclistActivity.access$getHostContext$p(PiclistActivity.this));
+                        alertdialog.setTitle("删除");
+                        alertdialog.setMessage("确定要删除吗？");
+                        alertdialog.setSkinManager(QMUISkinManager.defaultInstance(PiclistActivity.access$getHostContext$p(PiclistActivity.this)));
+                        alertdialog.addAction("取消", CancelDeleteDialogListener.INSTANCE);
+                        alertdialog.addAction(0, "删除", 2, new QMUIDialogAction.ActionListener() {
                             @Override
-                            public final void a(com.qmuiteam.qmui.widget.dialog.b_2 dialog, int index) {
+                            public final void onClick(QMUIDialog dialog, int index) {
                                 // Deletes by the position captured when the menu opened, then
                                 // reloads the list so positions match the files again.
                                 FileUtils.deleteFile(PiclistActivity.this.getMediaList().get(position).getPath());
@@ -297,7 +307,7 @@ public final class PiclistActivity extends BaseActivity {
                                 dialog.dismiss();
                             }
                         });
-                        alertdialog.g(PiclistActivity.access$getDialogStyle$p(PiclistActivity.this)).show();
+                        alertdialog.create(PiclistActivity.access$getDialogStyle$p(PiclistActivity.this)).show();
                     }
 
                     @Override
@@ -312,18 +322,18 @@ public final class PiclistActivity extends BaseActivity {
         ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.addButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                f0 selector = g0.a(PiclistActivity.this).d(com.luck.picture.lib.y0.a.w());
-                selector.b(GlideImageLoader.getInstance());
-                selector.a(new com.luck.picture.lib.f1.m_2() {
+                PictureSelectionModel selector = PictureSelector.create(PiclistActivity.this).openCamera(PictureMimeType.ofImage());
+                selector.imageEngine(GlideImageLoader.getInstance());
+                selector.forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(List result) {
-                        String localMediaPath = FileUtils.getLocalMediaPath((com.luck.picture.lib.b1.a)result.get(0));
+                    public void onResult(List<LocalMedia> result) {
+                        String localMediaPath = FileUtils.getLocalMediaPath(result.get(0));
                         App context = App.getContext();
                         String newPath = context.getPicturesDirPath() + "/" + ImageUtils.createImageFileName();
                         boolean copyres = FileUtils.copyFile(localMediaPath, newPath);
                         Log.i("TAG", "onResult: " + copyres);
                         MediaUtils.scanFile(PiclistActivity.access$getHostContext$p(PiclistActivity.this), newPath);
-                        org.jetbrains.anko.c.a.c(PiclistActivity.this, PiceditActivity.class, new h.i_2[]{m_2.a("picturePath", newPath)});
+                        AnkoInternals.internalStartActivity(PiclistActivity.this, PiceditActivity.class, new Pair[]{TuplesKt.to("picturePath", newPath)});
                     }
 
                     @Override
@@ -332,9 +342,9 @@ public final class PiclistActivity extends BaseActivity {
                 });
             }
         });
-        // finishInit runs before the container is bound.
-        this.finishInit();
-        this.bindContainer((FrameLayout)this._$_findCachedViewById(ViewIds.container));
+        // The interstitial is asked for before the banner is bound.
+        this.showAd();
+        this.initBanner((FrameLayout)this._$_findCachedViewById(ViewIds.container));
     }
 
     public final MediaGridAdapter getAdapter() {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.ViewIds;
-import com.cytavan.lkage.wuxian.base.BaseActivity;
+import com.cytavan.lkage.wuxian.c.AdBaseActivity;
 import com.cytavan.lkage.wuxian.util.ImageUtils;
 import com.cytavan.lkage.wuxian.view.ProgressWebView;
 
@@ -28,12 +28,12 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
-public final class WebActivity extends BaseActivity {
+public final class WebActivity extends AdBaseActivity {
     public Button rightBtn;
     private  boolean capturing;
     private HashMap<Integer, View> viewCache;
     @Override
-    protected void enableSlowWebDraw() {
+    protected void beforeSetContent() {
         // Whole-document drawing is needed on API 21 and above to capture parts of the page that
         // are off screen.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -57,11 +57,11 @@ public final class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleBackPress() {
+    public void onBackPressed() {
         // Back first steps back through the web view's history; the activity closes only when
         // onBack reports it had nothing to handle.
         if (!((ProgressWebView)findCachedView(ViewIds.webView)).onBack()) {
-            super.handleBackPress();
+            super.onBackPressed();
         }
     }
     @Override
@@ -92,14 +92,14 @@ public final class WebActivity extends BaseActivity {
     @Override
     protected void init() {
         ((QMUITopBarLayout)findCachedView(ViewIds.topBar))
-                .r().setOnClickListener(new View.OnClickListener() {
+                .addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
         ((QMUITopBarLayout)findCachedView(ViewIds.topBar))
-                .v("网页截图");
+                .setTitle("网页截图");
         rightBtn = ((QMUITopBarLayout)findCachedView(ViewIds.topBar))
                 .addRightTextButton("加载网页", R.id.top_bar_right_text);
         rightBtn.setTextSize(14.0f);
@@ -155,8 +155,8 @@ public final class WebActivity extends BaseActivity {
                         capturing = false;
                     }
                 });
-        prepareContainer();
-        fillContainer((FrameLayout)findCachedView(ViewIds.container));
+        showAd();
+        initBanner((FrameLayout)findCachedView(ViewIds.container));
     }
 
     public final void setCapturing(boolean capturing) {

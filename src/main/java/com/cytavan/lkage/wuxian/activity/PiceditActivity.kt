@@ -14,8 +14,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.cytavan.lkage.wuxian.R
 import com.cytavan.lkage.wuxian.ViewIds
-import com.cytavan.lkage.wuxian.e.BaseFragment
-import com.cytavan.lkage.wuxian.common.BottomBarActivity
+import com.cytavan.lkage.wuxian.base.BaseFragment
+import com.cytavan.lkage.wuxian.c.AdBaseActivity
 import com.cytavan.lkage.wuxian.util.MediaUtils
 import com.cytavan.lkage.wuxian.view.BeautifyImageView
 
@@ -23,7 +23,7 @@ import com.cytavan.lkage.wuxian.view.BeautifyImageView
  * Photo editing screen: loads the image named by the "picturePath" extra, offers sticker and text
  * tools, and on save returns the saved path under "path".
  */
-class PiceditActivity : BottomBarActivity() {
+class PiceditActivity : AdBaseActivity() {
 
     private var paintTool: StickerFragment? = null
     private var textTool: ColorSelectFragment? = null
@@ -75,15 +75,15 @@ class PiceditActivity : BottomBarActivity() {
     /**
      * Exit asks for confirmation first; only "确定" falls through to the base exit behaviour.
      */
-    override fun confirmExit() {
+    override fun onBackPressed() {
         QMUIDialog.MessageDialogBuilder(this).apply {
-            B("确认退出图片编辑？")
+            setMessage("确认退出图片编辑？")
             addAction("取消", ExitCancelListener)
             addAction("确定", { d, _ ->
                 d.dismiss()
-                super.confirmExit()
+                super.onBackPressed()
             })
-        }.v()
+        }.show()
     }
 
     override fun getLayoutId(): Int {
@@ -91,16 +91,16 @@ class PiceditActivity : BottomBarActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).v("图片")
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).r().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("图片")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener { finish() }
         // Paint and crop are turned off and stickers locked before save() so the saved image holds
         // the composed result; the gallery is then refreshed so the file shows up.
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).u("保存", R.id.top_bar_right_image).setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightTextButton("保存", R.id.top_bar_right_image).setOnClickListener {
             findViewById<BeautifyImageView>(ViewIds.beautify_image).isPaint(false)
             findViewById<BeautifyImageView>(ViewIds.beautify_image).isCrop(false)
             findViewById<BeautifyImageView>(ViewIds.beautify_image).stickerLocked(true)
             val savePath = findViewById<BeautifyImageView>(ViewIds.beautify_image).save()
-            MediaUtils.refreshGallery(this@PiceditActivity, savePath)
+            MediaUtils.scanFile(this@PiceditActivity, savePath)
             Toast.makeText(this@PiceditActivity, "保存成功！", Toast.LENGTH_LONG).show()
             val returnIntent = Intent()
             returnIntent.putExtra("path", savePath)
@@ -131,8 +131,8 @@ class PiceditActivity : BottomBarActivity() {
             }
         }.start()
 
-        initViews()
-        initBottomBar(findViewById<FrameLayout>(ViewIds.bottom_bar))
+        showAd()
+        initBanner(findViewById<FrameLayout>(ViewIds.bottom_bar))
     }
 
     /**
@@ -147,9 +147,9 @@ class PiceditActivity : BottomBarActivity() {
     }
 
     fun showTextInputDialog(color: Int) {
-        QMUIDialog.EditTextDialogBuilder(mContext).apply {
-            F("请输入内容")
-            E(InputType.TYPE_CLASS_TEXT)
+        QMUIDialog.EditTextDialogBuilder(context).apply {
+            setPlaceholder("请输入内容")
+            setInputType(InputType.TYPE_CLASS_TEXT)
             addAction("取消", InputCancelListener)
             addAction("确定") { dialog, _ ->
                 val text = editText.text.toString().trim()
@@ -158,10 +158,10 @@ class PiceditActivity : BottomBarActivity() {
                     dialog.dismiss()
                     hideEditFragment()
                 } else {
-                    Toast.makeText(mContext, "请输入内容", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, "请输入内容", Toast.LENGTH_SHORT).show()
                 }
             }
-        }.v()
+        }.show()
     }
 
     private object ExitCancelListener : QMUIDialogAction.ActionListener {

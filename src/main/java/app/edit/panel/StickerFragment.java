@@ -5,16 +5,17 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.ViewIds;
 import com.cytavan.lkage.wuxian.activity.PiceditActivity;
 import com.cytavan.lkage.wuxian.adapter.StickerGridAdapter;
-import com.cytavan.lkage.wuxian.e.BaseFragment;
-import com.cytavan.lkage.wuxian.util.ThisUtils;
+import com.cytavan.lkage.wuxian.base.BaseFragment;
+import com.cytavan.lkage.wuxian.util.StickerUtils;
 
-import h.x.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -36,7 +37,7 @@ public final class StickerFragment extends BaseFragment {
   private HashMap viewCache;
 
   public StickerFragment(PiceditActivity activity) {
-    j_2.e(activity, "activity");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     this.editActivity = activity;
     this.selectedPosition = -1;
   }
@@ -63,23 +64,22 @@ public final class StickerFragment extends BaseFragment {
 
   @Override
   protected void lazyLoad() {
-    // The adapter shows getStickerData, while clicks index into getStickerOrigData by the same
-    // position, so both lists must share order and length.
-    this.adapter = new StickerGridAdapter(ThisUtils.getStickerData());
+    // The adapter shows the sticker list, and clicks index into the same list by position.
+    this.adapter = new StickerGridAdapter(StickerUtils.loadStickers());
     StickerGridAdapter stickerGridAdapter = this.adapter;
 
-    com.cytavan.lkage.wuxian.R(new d_2() {
+    stickerGridAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public final void b(com.chad.library.a.a.a<?, ?> baseQuickAdapter, View view, int i) {
-        j_2.e(baseQuickAdapter, "<anonymous parameter 0>");
-        j_2.e(view, "<anonymous parameter 1>");
+      public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
         StickerFragment.setSelectedPosition(StickerFragment.this, i);
         // A position of -1 never adds a sticker.
         if (StickerFragment.getSelectedPosition(StickerFragment.this) != -1) {
           PiceditActivity editActivity = StickerFragment.getEditActivity(StickerFragment.this);
-          Object obj = ThisUtils.getStickerOrigData()
+          Object obj = StickerUtils.loadStickers()
               .get(StickerFragment.getSelectedPosition(StickerFragment.this));
-          j_2.d(obj, "ThisUtils.getStickerOrigData()[clickPosition]");
+          Intrinsics.checkNotNullExpressionValue(obj, "StickerUtils.loadStickers()[clickPosition]");
           // The stored value is read as a Number and passed on as an int, for example an entry 7
           // becomes addSticker2(7).
           editActivity.addSticker2(((Number) obj).intValue());
@@ -89,11 +89,11 @@ public final class StickerFragment extends BaseFragment {
       }
     });
     View v = findCachedView(ViewIds.recyclerStickers);
-    j_2.d(v, "recycler_stickers");
+    Intrinsics.checkNotNullExpressionValue(v, "recycler_stickers");
 
     ((RecyclerView) v).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
     v = findCachedView(ViewIds.recyclerStickers);
-    j_2.d(v, "recycler_stickers");
+    Intrinsics.checkNotNullExpressionValue(v, "recycler_stickers");
 
     StickerGridAdapter stickerGridAdapter2 = this.adapter;
     if (stickerGridAdapter2 != null) {
@@ -115,7 +115,7 @@ public final class StickerFragment extends BaseFragment {
         }
       });
     } else {
-      j_2.t("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
     }
   }

@@ -6,10 +6,10 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.ViewIds;
 import com.cytavan.lkage.wuxian.activity.PiceditActivity;
-import com.cytavan.lkage.wuxian.e.BaseFragment;
+import com.cytavan.lkage.wuxian.base.BaseFragment;
 import com.cytavan.lkage.wuxian.view.Colorcheckview;
 
-import h.x.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public final class ColorSelectFragment extends BaseFragment {
   private HashMap viewCache;
 
   public ColorSelectFragment(PiceditActivity imageditactivity) {
-    j_2.e(imageditactivity, "imageditactivity");
+    Intrinsics.checkNotNullParameter(imageditactivity, "imageditactivity");
     this.editActivity = imageditactivity;
   }
 
