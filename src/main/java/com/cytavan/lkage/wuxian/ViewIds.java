@@ -42,4 +42,7 @@ public final class ViewIds {
     // activity_web
     public static final int webView = R.id.webView;
     public static final int etWeb = R.id.etWeb;
+    // activity_picker_media
+    public static final int empty_view = R.id.empty_view;
+    public static final int recycler_picker_media = R.id.recycler_picker_media;
 }

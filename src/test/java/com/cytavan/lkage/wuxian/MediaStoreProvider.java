@@ -9,27 +9,33 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The host's media store for tests: rows of paths (and durations) per table. */
 public class MediaStoreProvider extends ContentProvider {
-    private final Map<Uri, MatrixCursor> tables = new HashMap<>();
+    private static final String[] COLUMNS = {MediaStore.MediaColumns.DATA, MediaStore.Video.VideoColumns.DURATION,
+            MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT};
+    private final Map<Uri, List<Object[]>> tables = new HashMap<>();
 
     public static MediaStoreProvider install() {
         return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     public MediaStoreProvider add(Uri table, String path, long durationMs, int width, int height) {
-        tables.computeIfAbsent(table, t -> new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA,
-                MediaStore.Video.VideoColumns.DURATION, MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT}))
-                .addRow(new Object[]{path, durationMs, width, height});
+        tables.computeIfAbsent(table, t -> new ArrayList<>()).add(new Object[]{path, durationMs, width, height});
         return this;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        return tables.get(uri);
+        MatrixCursor cursor = new MatrixCursor(COLUMNS);
+        for (Object[] row : tables.getOrDefault(uri, new ArrayList<>())) {
+            cursor.addRow(row);
+        }
+        return cursor;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.cytavan.lkage.wuxian.adapter.PickerMediaAdapter
 import com.cytavan.lkage.wuxian.base.BaseActivity
 import com.cytavan.lkage.wuxian.entity.MediaModel
 import com.cytavan.lkage.wuxian.util.MediaUtils
-import lib.permissions.core.PermissionCallback
-import lib.permissions.core.PermissionRequest
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * Grid picker for local media; "type" 1 is images, 2 videos, anything else audio; the selection
@@ -39,8 +39,8 @@ class PickerMediaActivity : BaseActivity() {
     override fun onSystemPermissionBack() {
         super.onSystemPermissionBack()
         // Load the media only once storage access has been granted
-        if (PermissionRequest.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).L(true, "正在加载...", null, null, null)
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            findViewById<QMUIEmptyView>(ViewIds.empty_view).show(true, "正在加载...", null, null, null)
             // Type 1 and any unknown type fall to images here, whereas init sends unknown types to
             // audio.
             when (mediaType) {
@@ -52,8 +52,8 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).r().setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).u("确定", R.id.top_bar_right_text).setOnClickListener { confirmSelection() }
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftBackImageButton().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener { confirmSelection() }
 
         mediaType = intent.getIntExtra("type", mediaType)
         // The title string feeds the top bar, the empty-state text and the limit messages.
@@ -62,7 +62,7 @@ class PickerMediaActivity : BaseActivity() {
             2 -> "视频"
             else -> "音频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).v("选择$title")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("选择$title")
         maxCount = intent.getIntExtra("max", maxCount)
         minCount = intent.getIntExtra("min", minCount)
 
@@ -86,9 +86,9 @@ class PickerMediaActivity : BaseActivity() {
             }
         }
 
-        PermissionRequest.with(this).run {
+        XXPermissions.with(this).run {
             permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-            request(object : PermissionCallback {
+            request(object : OnPermissionCallback {
                 override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                     showPermissionDenied()
                 }
@@ -130,7 +130,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadImages() {
         MediaUtils.loadImages(this, object : MediaUtils.MediaLoadCallback {
             override fun onLoaded(mediaList: ArrayList<MediaModel>) {
-                adapter.M(mediaList)
+                adapter.setList(mediaList)
                 updateEmptyView()
             }
         })
@@ -139,7 +139,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadVideos() {
         MediaUtils.loadVideos(this, object : MediaUtils.MediaLoadCallback {
             override fun onLoaded(mediaList: ArrayList<MediaModel>) {
-                adapter.M(mediaList)
+                adapter.setList(mediaList)
                 updateEmptyView()
             }
         })
@@ -148,7 +148,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadAudio() {
         MediaUtils.loadAudios(this, object : MediaUtils.MediaLoadCallback {
             override fun onLoaded(mediaList: ArrayList<MediaModel>) {
-                adapter.M(mediaList)
+                adapter.setList(mediaList)
                 updateEmptyView()
             }
         })
@@ -160,18 +160,18 @@ class PickerMediaActivity : BaseActivity() {
      */
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).H()
+            findViewById<QMUIEmptyView>(ViewIds.empty_view).hide()
             findViewById<RecyclerView>(ViewIds.recycler_picker_media).visibility = View.VISIBLE
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).L(false, "暂无$title", null, null, null)
+            findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "暂无$title", null, null, null)
         }
     }
 
     private fun showPermissionDenied() {
         // The action button opens the settings page for the storage permission; on coming back
         // onSystemPermissionBack retries the load.
-        findViewById<QMUIEmptyView>(ViewIds.empty_view).L(false, "未授予访问存储权限，无法访问本地$title！", "", "去授权") {
-            PermissionRequest.openSettings(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "未授予访问存储权限，无法访问本地$title！", "", "去授权") {
+            XXPermissions.startPermissionActivity(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         }
     }
 }

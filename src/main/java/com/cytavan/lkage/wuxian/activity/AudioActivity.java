@@ -29,12 +29,12 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.cytavan.lkage.wuxian.App;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.adapter.AudioFileAdapter;
-import com.cytavan.lkage.wuxian.base.BaseActivity;
+import com.cytavan.lkage.wuxian.c.AdBaseActivity;
 import com.cytavan.lkage.wuxian.entity.MediaModel;
 import com.cytavan.lkage.wuxian.util.FileUtils;
 import com.cytavan.lkage.wuxian.util.MediaUtils;
+import com.cytavan.lkage.wuxian.util.MessageUtils;
 import com.cytavan.lkage.wuxian.view.EditDialog;
-import com.yyx.beautifylib.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import tech.oom.idealrecorder.IdealRecorder;
 import tech.oom.idealrecorder.StatusListener;
 
-public final class AudioActivity extends BaseActivity {
+public final class AudioActivity extends AdBaseActivity {
 
 	/**
 	 * Begins as true and only ever turns false, after a denial in requestPermissions. Nothing in
@@ -152,7 +152,7 @@ public final class AudioActivity extends BaseActivity {
 
 			@Override
 			public void onFileSaveSuccess(String fileUri) {
-				MediaUtils.scanMedia(activity, recordPath);
+				MediaUtils.scanFile(activity, recordPath);
 				Toast.makeText(activity, "录音已保存！" + recordPath, 0).show();
 				// Reloads the list so that the new file appears.
 				loadMediaList();
@@ -248,7 +248,7 @@ public final class AudioActivity extends BaseActivity {
 
 				// Casting needs a file from an earlier recording in this session.
 				if (TextUtils.isEmpty(recordPath)) {
-					ToastUtils.toast(activity, "您还未录音");
+					MessageUtils.showToast(activity, "您还未录音");
 					return;
 				}
 
@@ -353,8 +353,8 @@ public final class AudioActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void openTpActivity() {
-		super.openTpActivity();
+	protected void openTpPreview() {
+		super.openTpPreview();
 		AnkoInternals.internalStartActivity(this, TpActivity.class, new Pair[]{
 				TuplesKt.to("path", selectedPath), TuplesKt.to("curitemtype", 3)
 		});
@@ -478,7 +478,7 @@ public final class AudioActivity extends BaseActivity {
 
 					@Override
 					public void ontpClick() {
-						onItemSelected();
+						requestTp();
 					}
 				});
 
@@ -494,8 +494,8 @@ public final class AudioActivity extends BaseActivity {
 		// mic source, 22050 Hz, mono, 16-bit PCM
 		this.recordConfig = new IdealRecorder.RecordConfig(1, 22050, 16, 2);
 
-		countTimeEvent();
+		showAd();
 
-		loadAdInBanner((FrameLayout) findViewCached(R.id.banner));
+		initBanner((FrameLayout) findViewCached(R.id.banner));
 	}
 }
