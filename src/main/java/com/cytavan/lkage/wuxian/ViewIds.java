@@ -42,4 +42,20 @@ public final class ViewIds {
     // activity_web
     public static final int webView = R.id.webView;
     public static final int etWeb = R.id.etWeb;
+    // activity_selectpuzzle
+    public static final int topbar = R.id.topbar;
+    public static final int ll_hsplicing = R.id.ll_hsplicing;
+    public static final int ll_ssplicing = R.id.ll_ssplicing;
+    public static final int rv_select = R.id.rv_select;
+    public static final int tv_horizontal = R.id.tv_horizontal;
+    public static final int tv_vertical = R.id.tv_vertical;
+    public static final int ib_camera = R.id.ib_camera;
+    // activity_pan2
+    public static final int beautifyImage = R.id.beautifyImage;
+    public static final int btnPhoto = R.id.btnPhoto;
+    public static final int btnPaint = R.id.btnPaint;
+    public static final int btnEraser = R.id.btnEraser;
+    public static final int btnText = R.id.btnText;
+    public static final int btnCast = R.id.btnCast;
+    public static final int bannerContainer = R.id.bannerContainer;
 }

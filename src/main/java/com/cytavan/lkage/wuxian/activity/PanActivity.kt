@@ -13,29 +13,32 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.luck.picture.lib.g0
-import com.luck.picture.lib.f1.m_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.muzhi.camerasdk.library.utils.PhotoUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b_2
-import com.qmuiteam.qmui.widget.dialog.c_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.cytavan.lkage.wuxian.R
 import com.cytavan.lkage.wuxian.ViewIds
 import com.cytavan.lkage.wuxian.adapter.PaintAdapter
-import com.cytavan.lkage.wuxian.base.AdActivity
+import com.cytavan.lkage.wuxian.c.AdBaseActivity
 import com.cytavan.lkage.wuxian.util.FileUtils
 import com.cytavan.lkage.wuxian.util.GlideImageLoader
 import com.cytavan.lkage.wuxian.util.MediaUtils
 import com.cytavan.lkage.wuxian.util.MessageUtils
 import com.cytavan.lkage.wuxian.view.BeautifyImageView
 
-import e.d.a.i_2
-import e.g.a.n.h_2
-
 import org.jetbrains.anko.startActivity
+import top.defaults.colorpicker.ColorPickerPopup
 
-class PanActivity : AdActivity() {
+class PanActivity : AdBaseActivity() {
 
     private var savedPath = ""
     /**
@@ -61,23 +64,22 @@ class PanActivity : AdActivity() {
 
     private fun requestStoragePermission() {
         // 检查存储权限
-        val permissionRequest = i_2.m(this)
-        permissionRequest.g(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        permissionRequest.h(object : e.d.a.c_2 {
-                override fun a(
+        val permissionRequest = XXPermissions.with(this)
+        permissionRequest.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        permissionRequest.request(object : OnPermissionCallback {
+                override fun onDenied(
                     permissions: List<String>,
-                    all: Boolean
+                    never: Boolean
                 ) {
                     onPermissionDenied()
                 }
 
-                override fun b(
+                override fun onGranted(
                     permissions: List<String>,
-                    never: Boolean
+                    all: Boolean
                 ) {
-                    // A denial that is not permanent shows the denial dialog. A permanent denial
-                    // does not show it.
-                    if (!never) {
+                    // A partial grant shows the denial dialog too.
+                    if (!all) {
                         onPermissionDenied()
                     }
                 }
@@ -106,15 +108,15 @@ class PanActivity : AdActivity() {
 
 
     override fun init() {
-        (findCachedView(ViewIds.topbar) as QMUITopBarLayout).v("画图")
-        (findCachedView(ViewIds.topbar) as QMUITopBarLayout).r().setOnClickListener {
+        (findCachedView(ViewIds.topbar) as QMUITopBarLayout).setTitle("画图")
+        (findCachedView(ViewIds.topbar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        (findCachedView(ViewIds.topbar) as QMUITopBarLayout).u("保存", R.id.top_bar_right_image)
+        (findCachedView(ViewIds.topbar) as QMUITopBarLayout).addRightTextButton("保存", R.id.top_bar_right_image)
             .setOnClickListener {
                 //保存
                 val path = (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).save()
-                MediaUtils.refreshGallery(this, path)
+                MediaUtils.scanFile(this, path)
                 Toast.makeText(this, "保存成功！", Toast.LENGTH_LONG).show()
                 // The saved path is kept so the cast button can hand it on. It is reloaded so the
                 // canvas shows the file as written.
@@ -127,13 +129,13 @@ class PanActivity : AdActivity() {
         (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isCrop(false)
 
         (findCachedView(ViewIds.btnPhoto) as QMUIAlphaImageButton).setOnClickListener {
-                        val chooseModel = com.luck.picture.lib.y0.a.w()
+                        val chooseModel = PictureMimeType.ofImage()
                         // 从相册选取图片
-                        val selectionModel = g0.a(this)
-                            .e(chooseModel)
-                        selectionModel.b(GlideImageLoader.getInstance())
-                        selectionModel.a(object : m_2<com.luck.picture.lib.b1.a> {
-                                override fun a(result: List<com.luck.picture.lib.b1.a>) {
+                        val selectionModel = PictureSelector.create(this)
+                            .openGallery(chooseModel)
+                        selectionModel.imageEngine(GlideImageLoader.getInstance())
+                        selectionModel.forResult(object : OnResultCallbackListener<LocalMedia> {
+                                override fun onResult(result: List<LocalMedia>) {
                                     // 结果回调
 
                                     val path = FileUtils.getLocalMediaPath(result[0])
@@ -175,13 +177,13 @@ class PanActivity : AdActivity() {
             if (!TextUtils.isEmpty(savedPath)) {
                 startActivity<TpActivity>("path" to savedPath, "curitemtype" to 1)
             }
-            else MessageUtils.showMessage(activity, "您还未保存任何操作")
+            else MessageUtils.showToast(activity, "您还未保存任何操作")
 
         }
 
-        adTopbar()
+        showAd()
 
-        adBanner(findCachedView(ViewIds.bannerContainer) as FrameLayout)
+        initBanner(findCachedView(ViewIds.bannerContainer) as FrameLayout)
     }
 
     fun setEraserMode(isEraser: Boolean) {
@@ -193,20 +195,20 @@ class PanActivity : AdActivity() {
         // The last palette entry is TRANSPARENT, and tapping it opens the colour picker instead of
         // painting with it. Every other position sets the paint colour straight from the adapter,
         // so the picker stays bound to whatever item is last.
-        com.cytavan.lkage.wuxian.R { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (position != adapter.itemCount - 1) {
                 updatePaintColor(adapter.getItem(position))
             } else {
                 // 最后一项打开自定义取色器
-                val colorPickerBuilder = top.defaults.colorpicker.d_2.d_3(this)
-                colorPickerBuilder.m(Color.RED)
-                colorPickerBuilder.l(true)
-                colorPickerBuilder.n("选择")
-                colorPickerBuilder.k("取消")
-                colorPickerBuilder.o(true)
-                colorPickerBuilder.p(false)
-                colorPickerBuilder.j().g(object : top.defaults.colorpicker.d_2.e_2() {
-                        override fun b(color: Int) {
+                val colorPickerBuilder = ColorPickerPopup.Builder(this)
+                colorPickerBuilder.initialColor(Color.RED)
+                colorPickerBuilder.enableBrightness(true)
+                colorPickerBuilder.okTitle("选择")
+                colorPickerBuilder.cancelTitle("取消")
+                colorPickerBuilder.showIndicator(true)
+                colorPickerBuilder.showValue(false)
+                colorPickerBuilder.build().show(object : ColorPickerPopup.ColorPickerObserver() {
+                        override fun onColorPicked(color: Int) {
                             updatePaintColor(color)
                         }
                     })
@@ -228,15 +230,15 @@ class PanActivity : AdActivity() {
 
     private val themeResId = R.style.QMUI_Dialog
     private fun onPermissionDenied() {
-        val dialogBuilder: b_2.b_3 =
-            b_2.b_3(activity)
-        dialogBuilder.u("权限")
-        dialogBuilder.B("未授予存储权限，无法使用该功能")
-        dialogBuilder.t(h_2.g(activity))
-        dialogBuilder.c("退出",
-            object : c_2.b_2 {
-                override fun a(
-                    dialog: b_2?,
+        val dialogBuilder: QMUIDialog.MessageDialogBuilder =
+            QMUIDialog.MessageDialogBuilder(activity)
+        dialogBuilder.setTitle("权限")
+        dialogBuilder.setMessage("未授予存储权限，无法使用该功能")
+        dialogBuilder.setSkinManager(QMUISkinManager.defaultInstance(activity))
+        dialogBuilder.addAction("退出",
+            object : QMUIDialogAction.ActionListener {
+                override fun onClick(
+                    dialog: QMUIDialog?,
                     index: Int
                 ) {
                     dialog!!.dismiss()
@@ -244,22 +246,22 @@ class PanActivity : AdActivity() {
                     finish()
                 }
             })
-        dialogBuilder.c("去授权",
-            object : c_2.b_2 {
-                override fun a(
-                    dialog: b_2?,
+        dialogBuilder.addAction("去授权",
+            object : QMUIDialogAction.ActionListener {
+                override fun onClick(
+                    dialog: QMUIDialog?,
                     index: Int
                 ) {
                     // Sends the user to grant the storage permission and closes the dialog without
                     // finishing the activity.
-                    i_2.l(
+                    XXPermissions.startPermissionActivity(
                         this@PanActivity,
                         Manifest.permission.MANAGE_EXTERNAL_STORAGE
                     )
                     dialog!!.dismiss()
                 }
             })
-        dialogBuilder.g(themeResId).show()
+        dialogBuilder.create(themeResId).show()
     }
 
     /**
@@ -299,22 +301,22 @@ class PanActivity : AdActivity() {
     }
 
     fun showTextInputDialog(color: Int) {
-        val builder: b_2.a =
-            b_2.a(activity)
-        builder.F("请输入内容")
-        builder.E(InputType.TYPE_CLASS_TEXT)
-        builder.c("取消", object : c_2.b_2 {
-            override fun a(
-                dialog: b_2?,
+        val builder: QMUIDialog.EditTextDialogBuilder =
+            QMUIDialog.EditTextDialogBuilder(activity)
+        builder.setPlaceholder("请输入内容")
+        builder.setInputType(InputType.TYPE_CLASS_TEXT)
+        builder.addAction("取消", object : QMUIDialogAction.ActionListener {
+            override fun onClick(
+                dialog: QMUIDialog?,
                 index: Int
             ) {
                 dialog!!.dismiss()
             }
         })
-        builder.c("确定",
-            object : c_2.b_2 {
-                override fun a(
-                    dialog: b_2?,
+        builder.addAction("确定",
+            object : QMUIDialogAction.ActionListener {
+                override fun onClick(
+                    dialog: QMUIDialog?,
                     index: Int
                 ) {
                     val text: String = builder.editText.text.toString()
@@ -339,7 +341,7 @@ class PanActivity : AdActivity() {
                     }
                 }
             })
-        builder.v()
+        builder.show()
     }
 
     fun confirmPaint() {

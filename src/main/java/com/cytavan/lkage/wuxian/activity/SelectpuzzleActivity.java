@@ -9,30 +9,37 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.muzhi.camerasdk.library.utils.PhotoUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.ViewIds;
 import com.cytavan.lkage.wuxian.adapter.PuzzleAdapter;
 import com.cytavan.lkage.wuxian.adapter.SelectPicAdapter;
-import com.cytavan.lkage.wuxian.common.CommonActivity;
+import com.cytavan.lkage.wuxian.c.AdBaseActivity;
 import com.cytavan.lkage.wuxian.entity.MediaModel;
-import com.cytavan.lkage.wuxian.util.DimenUtils;
 import com.cytavan.lkage.wuxian.util.ImageUtils;
 import com.cytavan.lkage.wuxian.util.MediaUtils;
 import com.cytavan.lkage.wuxian.util.MessageUtils;
 import com.cytavan.lkage.wuxian.view.DividerItemDecoration;
 
-import h.i_2;
-import h.m_2;
-import h.x.d.j_2;
-import h.x.d.s;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +50,7 @@ import java.util.List;
  * lays them out in a horizontal or vertical strip, renders that strip to a bitmap and opens
  * PiceditActivity with the saved file path.
  */
-public final class SelectpuzzleActivity extends CommonActivity {
+public final class SelectpuzzleActivity extends AdBaseActivity {
     private HashMap viewCache;
     /**
      * Backs selectedAdapter; the same media item can be added more than once, and removal is by
@@ -53,7 +60,7 @@ public final class SelectpuzzleActivity extends CommonActivity {
     private ArrayList<MediaModel> allMedia = new ArrayList<>();
     /**
      * The adapter gets the initial list object; later loads replace allMedia and must also be
-     * pushed with mediaAdapter.M.
+     * pushed with mediaAdapter.setList.
      */
     private PuzzleAdapter mediaAdapter = new PuzzleAdapter(allMedia);
     private SelectPicAdapter selectedAdapter = new SelectPicAdapter(selectedMedia);
@@ -61,21 +68,21 @@ public final class SelectpuzzleActivity extends CommonActivity {
 
     private void buildHorizontalPreviews() {
         ((LinearLayout) findViewCached(ViewIds.ll_hsplicing)).removeAllViews();
-        showLoading("");
+        showTipDialog("");
         new Thread(new Runnable() {
             public final void run() {
                 // Every strip image gets a height of one third of the screen width; its width
                 // follows from the bitmap's aspect ratio.
-                final float viewHeight = DimenUtils.screenWidth(SelectpuzzleActivity.this) / 3f;
+                final float viewHeight = QMUIDisplayHelper.getScreenWidth(SelectpuzzleActivity.this) / 3f;
                 for (MediaModel item : selectedMedia) {
                     // Throws if the list holds a null entry, which ends the worker thread and
                     // leaves the loading indicator showing.
-                    j_2.d(item, "item");
+                    Intrinsics.checkNotNullExpressionValue(item, "item");
                     Bitmap bitmap = PhotoUtils.getBitmap(item.getPath());
                     final ImageView imageView = new ImageView(SelectpuzzleActivity.this);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) viewHeight));
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    j_2.d(bitmap, "bitmap");
+                    Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
                     // Scales by height only, so the aspect ratio is kept: a 3000x2000 bitmap with
                     // viewHeight 360 scales by 0.18 to 540x360.
                     float scaleValue = viewHeight / bitmap.getHeight();
@@ -114,17 +121,17 @@ public final class SelectpuzzleActivity extends CommonActivity {
      */
     private void buildVerticalPreviews() {
         ((LinearLayout) findViewCached(ViewIds.ll_ssplicing)).removeAllViews();
-        showLoading("");
+        showTipDialog("");
         new Thread(new Runnable() {
             public final void run() {
-                final float viewWidth = DimenUtils.screenHeight(SelectpuzzleActivity.this) / 2f;
+                final float viewWidth = QMUIDisplayHelper.getScreenHeight(SelectpuzzleActivity.this) / 2f;
                 for (MediaModel item : selectedMedia) {
-                    j_2.d(item, "item");
+                    Intrinsics.checkNotNullExpressionValue(item, "item");
                     Bitmap bitmap = PhotoUtils.getBitmap(item.getPath());
                     final ImageView imageView = new ImageView(SelectpuzzleActivity.this);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams((int) viewWidth, -2));
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    j_2.d(bitmap, "bitmap");
+                    Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
                     // Scales by width only: a 2000x3000 bitmap with viewWidth 900 scales by 0.45
                     // to 900x1350.
                     float scaleValue = viewWidth / bitmap.getWidth();
@@ -154,19 +161,19 @@ public final class SelectpuzzleActivity extends CommonActivity {
     }
 
     private void openMediaPicker() {
-        MediaUtils.loadAllMedia(this, new MediaUtils.MediaLoadCallback() {
-            public final void onMediaLoaded(ArrayList<MediaModel> list) {
+        MediaUtils.loadImages(this, new MediaUtils.MediaLoadCallback() {
+            public final void onLoaded(ArrayList<MediaModel> list) {
                 // Replaces the list object, so anything still holding the old list no longer sees
                 // changes.
                 allMedia = list;
-                mediaAdapter.M(allMedia);
+                mediaAdapter.setList(allMedia);
             }
         });
     }
 
     private void setupCameraButton() {
         // Sets the layout the media grid shows when it has no items.
-        mediaAdapter.J(R.layout.emptyview);
+        mediaAdapter.setEmptyView(R.layout.emptyview);
         ((QMUIAlphaImageButton) findViewCached(ViewIds.ib_camera)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 MessageUtils.showToast(activity, "\u53bb\u62cd\u7167");
@@ -184,24 +191,24 @@ public final class SelectpuzzleActivity extends CommonActivity {
             public final void run() {
                 Bitmap bitmap;
                 if (horizontal) {
-                    bitmap = ImageUtils.getViewBitmap((LinearLayout) findViewCached(ViewIds.ll_hsplicing));
-                    j_2.d(bitmap, "ImageUtils.getViewBitmap(ll_hsplicing)");
+                    bitmap = ImageUtils.captureView((LinearLayout) findViewCached(ViewIds.ll_hsplicing));
+                    Intrinsics.checkNotNullExpressionValue(bitmap, "ImageUtils.captureView(ll_hsplicing)");
                 } else {
-                    bitmap = ImageUtils.getViewBitmap((LinearLayout) findViewCached(ViewIds.ll_ssplicing));
-                    j_2.d(bitmap, "ImageUtils.getViewBitmap(ll_ssplicing)");
+                    bitmap = ImageUtils.captureView((LinearLayout) findViewCached(ViewIds.ll_ssplicing));
+                    Intrinsics.checkNotNullExpressionValue(bitmap, "ImageUtils.captureView(ll_ssplicing)");
                 }
-                final s<String> path = new s<>();
+                final Ref.ObjectRef<String> path = new Ref.ObjectRef<>();
                 // Writing the file stays on the worker thread; the dialog is hidden and the next
                 // screen opened only on the UI thread.
-                path.a = ImageUtils.saveBitmapToDefaultDir(SelectpuzzleActivity.this, bitmap);
+                path.element = ImageUtils.saveBitmapToDefaultDir(SelectpuzzleActivity.this, bitmap);
 
                 runOnUiThread(new Runnable() {
                     public final void run() {
-                        hideLoading();
+                        dismissTipDialog();
                         // Passes the saved file path to PiceditActivity as the "picturePath"
                         // extra.
-                        org.jetbrains.anko.c.a.c(SelectpuzzleActivity.this, PiceditActivity.class,
-                                new i_2[]{m_2.a("picturePath", path.a)});
+                        AnkoInternals.internalStartActivity(SelectpuzzleActivity.this, PiceditActivity.class,
+                                new Pair[]{TuplesKt.to("picturePath", path.element)});
                         Toast.makeText(SelectpuzzleActivity.this, "\u4fdd\u5b58\u6210\u529f~", 0).show();
                     }
                 });
@@ -232,14 +239,14 @@ public final class SelectpuzzleActivity extends CommonActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SelectpuzzleActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).v("\u62fc\u56fe");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).u("\u4fdd\u5b58", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("\u62fc\u56fe");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).addRightTextButton("\u4fdd\u5b58", R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (horizontal) {
                     buildHorizontalPreviews();
@@ -249,54 +256,54 @@ public final class SelectpuzzleActivity extends CommonActivity {
             }
         });
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv);
-        j_2.d(recyclerView, "rv");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rv);
-        j_2.d(recyclerView2, "rv");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv");
         recyclerView2.setAdapter(this.mediaAdapter);
         RecyclerView recyclerView3 = (RecyclerView) findViewCached(ViewIds.rv_select);
-        j_2.d(recyclerView3, "rv_select");
+        Intrinsics.checkNotNullExpressionValue(recyclerView3, "rv_select");
         // Orientation 0 is horizontal, so selected items scroll sideways.
         recyclerView3.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
         RecyclerView recyclerView4 = (RecyclerView) findViewCached(ViewIds.rv_select);
-        j_2.d(recyclerView4, "rv_select");
+        Intrinsics.checkNotNullExpressionValue(recyclerView4, "rv_select");
         recyclerView4.setAdapter(this.selectedAdapter);
         // Registers iv_del clicks so the child-click listener below receives them.
-        this.selectedAdapter.e(R.id.iv_del);
-        this.selectedAdapter.O(new com.chad.library.a.a.c.b_2() {
-            public final void a(com.chad.library.a.a.a<Object, BaseViewHolder> adapter, View v, int position) {
-                j_2.e(adapter, "adapter");
-                j_2.e(v, "view");
+        this.selectedAdapter.addChildClickViewIds(R.id.iv_del);
+        this.selectedAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View v, int position) {
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(v, "view");
                 // Removes by position, so the adapter position must match the current
                 // selectedMedia index.
                 selectedMedia.remove(position);
                 selectedAdapter.notifyDataSetChanged();
             }
         });
-        this.mediaAdapter.R(new com.chad.library.a.a.c.d_2() {
-            public final void b(com.chad.library.a.a.a<?, ?> adapter, View v, int position) {
-                j_2.e(adapter, "adapter");
-                j_2.e(v, "view");
+        this.mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View v, int position) {
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(v, "view");
                 // The grid position indexes allMedia directly, so the grid must show allMedia with
                 // no header offset.
                 selectedMedia.add(allMedia.get(position));
                 selectedAdapter.notifyDataSetChanged();
-                ((RecyclerView) findViewCached(ViewIds.rv_select)).p1(selectedMedia.size() - 1);
+                ((RecyclerView) findViewCached(ViewIds.rv_select)).scrollToPosition(selectedMedia.size() - 1);
             }
         });
-        ((RecyclerView) findViewCached(ViewIds.rv_select)).l(
-                new DividerItemDecoration(this.activity, 1, DimenUtils.dp2px(activity, 7f), androidx.core.content.a.b(context, R.color.white)));
-        e.d.a.i_2 permissionGuide = e.d.a.i_2.m(this);
-        permissionGuide.g("android.permission.MANAGE_EXTERNAL_STORAGE");
-        permissionGuide.h(new e.d.a.c_2() {
-            public void a(List<String> list, boolean allGranted) {
+        ((RecyclerView) findViewCached(ViewIds.rv_select)).addItemDecoration(
+                new DividerItemDecoration(this.activity, 1, QMUIDisplayHelper.dp2px(activity, 7), ContextCompat.getColor(context, R.color.white)));
+        XXPermissions permissionGuide = XXPermissions.with(this);
+        permissionGuide.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permissionGuide.request(new OnPermissionCallback() {
+            public void onDenied(List<String> list, boolean never) {
                 setupCameraButton();
             }
 
-            // Only a permanent denial leads to openMediaPicker; any other denial, or a grant,
-            // leads to setupCameraButton.
-            public void b(List<String> list, boolean doNotAskAgain) {
-                if (doNotAskAgain) {
+            // Only a full grant leads to openMediaPicker; a partial grant, like a denial, leads
+            // to setupCameraButton.
+            public void onGranted(List<String> list, boolean all) {
+                if (all) {
                     openMediaPicker();
                 } else {
                     setupCameraButton();
@@ -319,8 +326,8 @@ public final class SelectpuzzleActivity extends CommonActivity {
                 ((TextView) findViewCached(ViewIds.tv_horizontal)).setTextColor(getColor(R.color.color1a79));
             }
         });
-        afterInit();
-        attachContainer((FrameLayout) findViewCached(ViewIds.container));
+        showAd();
+        initBanner((FrameLayout) findViewCached(ViewIds.container));
     }
 
     public final PuzzleAdapter getMediaAdapter() {
