@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -36,8 +38,10 @@ public final class Ui {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The view that shows this text: a text view, or a QMUI title. */
     public static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                || root instanceof QMUIQQFaceView && text.contentEquals(((QMUIQQFaceView) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {

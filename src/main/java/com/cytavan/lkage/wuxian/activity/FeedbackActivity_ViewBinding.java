@@ -67,12 +67,13 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         });
     }
 
-    /**
-     * These references are kept but never released, because this class has no unbind.
-     */
     private View viewSource;
     private View view2;
     private View view3;
     private View view4;
+
+    @Override
+    public void unbind() {
+    }
 
 }

@@ -18,7 +18,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
 
     public SettingFragment_ViewBinding(final SettingFragment target, View source) {
         View view;
-        target.topBar = Utils.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         view = Utils.findRequiredView(source, R.id.qib_feedback, "method 'viewClick'");
         feedbackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -66,17 +66,17 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.v("隐私政策");
+            topBar.setTitle("隐私政策");
             webView.loadUrl("file:///android_asset/privacy_policy.html");
         } else if (type == 2) {
-            topBar.v("购买须知");
+            topBar.setTitle("购买须知");
             webView.loadUrl("file:///android_asset/vip.html");
         } else {
-            topBar.v("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
-        // The image set in the top bar's right slot closes the screen.
-        topBar.s(R.mipmap.icon_back, R.id.top_bar_right_image).
+        // The back image in the top bar's left slot closes the screen.
+        topBar.addLeftImageButton(R.mipmap.icon_back, R.id.top_bar_right_image).
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -18,17 +18,17 @@ import com.cytavan.lkage.wuxian.c.AdBaseActivity;
  * own button's look and flag.
  */
 public class FeedbackActivity extends AdBaseActivity {
-    @BindView
+    @BindView(R.id.btn_bug)
     Button btn_bug;
-    @BindView
+    @BindView(R.id.btn_gongneng)
     Button btn_gongneng;
-    @BindView
+    @BindView(R.id.btn_jiemian)
     Button btn_jiemian;
-    @BindView
+    @BindView(R.id.etContent)
     EditText etContent;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
     /**
      * Toggle flags hold 0 (off) or 1 (on); the submit path never reads them.
@@ -42,6 +42,14 @@ public class FeedbackActivity extends AdBaseActivity {
         finish();
     }
 
+    // Every category starts unselected, in step with its flag.
+    private void initButtons() {
+        for (Button button : new Button[]{btn_bug, btn_gongneng, btn_jiemian}) {
+            button.setBackgroundResource(R.mipmap.norbuttom_bg);
+            button.setTextColor(Color.BLACK);
+        }
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_feedback;
@@ -49,10 +57,9 @@ public class FeedbackActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        topBar.v("建议反馈");
-        // The back arrow sits in the right-hand image slot of the top bar, yet it closes the
-        // screen.
-        topBar.s(R.mipmap.back_white_icon, R.id.top_bar_right_image)
+        topBar.setTitle("建议反馈");
+        // The back arrow sits in the top bar's left image slot and closes the screen.
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image)
                 .setOnClickListener(this::onBackClick);
         initButtons();
         // The ad banner goes into bannerView, so that field must already be bound when init runs.

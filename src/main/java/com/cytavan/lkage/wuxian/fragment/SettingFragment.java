@@ -10,11 +10,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.activity.FeedbackActivity;
 import com.cytavan.lkage.wuxian.activity.PrivacyActivity;
-import com.cytavan.lkage.wuxian.common.CommonFragment;
+import com.cytavan.lkage.wuxian.base.BaseFragment;
 
-public class SettingFragment extends CommonFragment {
+public class SettingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -25,7 +25,7 @@ public class SettingFragment extends CommonFragment {
 
     @Override
     protected void onViewInflated() {
-        topBar.v("个人中心");
+        topBar.setTitle("个人中心");
     }
 
     @OnClick
