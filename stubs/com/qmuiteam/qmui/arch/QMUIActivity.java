@@ -8,6 +8,11 @@ import com.qmuiteam.qmui.skin.QMUISkinManager;
 
 public class QMUIActivity extends AppCompatActivity {
 
+    // Whether the screen may be swiped away; the stand-in has no swipe-back gesture that asks.
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

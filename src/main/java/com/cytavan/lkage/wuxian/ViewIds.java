@@ -42,4 +42,6 @@ public final class ViewIds {
     // activity_web
     public static final int webView = R.id.webView;
     public static final int etWeb = R.id.etWeb;
+    // activity_vediolist
+    public static final int qibAdd = R.id.qibAdd;
 }

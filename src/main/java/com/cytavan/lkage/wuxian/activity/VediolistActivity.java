@@ -13,12 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -27,17 +30,13 @@ import com.cytavan.lkage.wuxian.App;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.ViewIds;
 import com.cytavan.lkage.wuxian.adapter.MediaFileAdapter;
-import com.cytavan.lkage.wuxian.base.BaseActivity;
+import com.cytavan.lkage.wuxian.c.AdBaseActivity;
 import com.cytavan.lkage.wuxian.entity.MediaModel;
 import com.cytavan.lkage.wuxian.util.FileUtils;
 import com.cytavan.lkage.wuxian.util.GlideImageLoader;
 import com.cytavan.lkage.wuxian.util.ImageUtils;
 import com.cytavan.lkage.wuxian.util.MediaUtils;
 import com.cytavan.lkage.wuxian.view.EditDialog;
-
-import e.d.a.c_2;
-import e.d.a.i_2;
-import e.g.a.n.h_2;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -49,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 
 //视频文件列表
-public final class VediolistActivity extends BaseActivity {
+public final class VediolistActivity extends AdBaseActivity {
     private String curUrl;
     private HashMap<Integer, View> viewCache;
     private final int dialogStyle;
@@ -70,19 +69,19 @@ public final class VediolistActivity extends BaseActivity {
         boolean havePortrait = mediaAdapter.getItemCount() > 0;
         View emptyView = findCachedView(ViewIds.empty);
         emptyView.setVisibility(havePortrait ? View.GONE : View.VISIBLE);
-        ((QMUIEmptyView)findCachedView(ViewIds.emptyView)).H();
+        ((QMUIEmptyView)findCachedView(ViewIds.emptyView)).hide();
     }
     private final void loadMediaList() {
         App app = App.getContext();
         // Results arrive in a callback, so mediaList is replaced only once loading completes;
         // until then the old list and the adapter rows stay as they were.
-        MediaUtils.loadVideos(this, app.getMoviesDirPath(),new MediaUtils.MediaLoadCallback() {
+        MediaUtils.loadMedia(this, app.getMoviesDirPath(), true, new MediaUtils.MediaLoadCallback() {
             @Override
-            public final void onMediaLoaded(ArrayList<MediaModel> list) {
+            public final void onLoaded(ArrayList<MediaModel> list) {
                 // The list is replaced and not merged, so the click handlers that index mediaList
                 // by position line up with the rows the adapter was given next.
                 setMediaList(list);
-                mediaAdapter.M(mediaList);
+                mediaAdapter.setList(mediaList);
                 updateEmptyView();
             }
         });
@@ -96,7 +95,7 @@ public final class VediolistActivity extends BaseActivity {
                 .show(false,"未授予访问存储权限，无法访问本地"+getTitle()+"！","", "去授权",new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        i_2.l(VediolistActivity.this,"android.permission.MANAGE_EXTERNAL_STORAGE");
+                        XXPermissions.startPermissionActivity(VediolistActivity.this,"android.permission.MANAGE_EXTERNAL_STORAGE");
                     }
                 });
     }
@@ -106,8 +105,8 @@ public final class VediolistActivity extends BaseActivity {
         return R.layout.activity_vediolist;
     }
     @Override
-    protected void openCurUrlPlayer() {
-        super.openCurUrlPlayer();
+    protected void openTpPreview() {
+        super.openTpPreview();
         if (!TextUtils.isEmpty(curUrl)) {
             // curitemtype 2 is passed together with the path to the player screen.
             AnkoInternals.internalStartActivity(this, TpActivity.class, new Pair[]{TuplesKt.to("path", curUrl), TuplesKt.to("curitemtype", 2)});
@@ -133,24 +132,24 @@ public final class VediolistActivity extends BaseActivity {
     @Override
     protected void init() {
         ((QMUITopBarLayout)findCachedView(ViewIds.topBar))
-                .r().setOnClickListener(new View.OnClickListener() {
+                .addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         finish();
                     }
                 });
         ((QMUITopBarLayout)findCachedView(ViewIds.topBar))
-                .v("视频");
+                .setTitle("视频");
 
         ((QMUITopBarLayout)findCachedView(ViewIds.topBar))
-                .t(R.mipmap.addcz_, R.id.top_bar_right_image)
+                .addRightImageButton(R.mipmap.addcz_, R.id.top_bar_right_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         // Opens the picker; the result is copied into the app's movies folder
                         // before being handed to the editor.
-                        PictureSelectionModel selectionModel = PictureSelector.create(VediolistActivity.this).d(com.luck.picture.lib.y0.a.y());
-                        selectionModel.b(GlideImageLoader.getInstance());
+                        PictureSelectionModel selectionModel = PictureSelector.create(VediolistActivity.this).openCamera(PictureMimeType.ofVideo());
+                        selectionModel.imageEngine(GlideImageLoader.getInstance());
                         selectionModel.forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(List<LocalMedia> result) {
@@ -173,15 +172,15 @@ public final class VediolistActivity extends BaseActivity {
                                 // The three checks come after result.get(0) has already been used
                                 // above, so they never skip anything for a null first pick.
                                 if (result.get(0) != null) {
-                                    mediaModel.setDuration(result.get(0).l());
+                                    mediaModel.setDuration(result.get(0).getDuration());
                                 }
                                 if (result.get(0) != null) {
-                                    mediaModel.setWidth(result.get(0).C());
+                                    mediaModel.setWidth(result.get(0).getWidth());
                                 }
                                 if (result.get(0) != null) {
-                                    mediaModel.setHeight(result.get(0).m());
+                                    mediaModel.setHeight(result.get(0).getHeight());
                                 }
-                                AnkoInternals.internalStartActivity(VediolistActivity.this, PiceditActivity.class, new Pair[]{TuplesKt.to("MediaModel", mediaModel)});
+                                AnkoInternals.internalStartActivity(VediolistActivity.this, EditvedioActivity.class, new Pair[]{TuplesKt.to("MediaModel", mediaModel)});
 
                                 // Reloads so the copied video appears; onResume reloads again on
                                 // return from the editor.
@@ -200,17 +199,17 @@ public final class VediolistActivity extends BaseActivity {
         rv.setLayoutManager(new LinearLayoutManager(activity));
         RecyclerView rv2 = (RecyclerView) findCachedView(ViewIds.rv);
         rv2.setAdapter(mediaAdapter);
-        i_2 builder = i_2.m(this);
+        XXPermissions builder = XXPermissions.with(this);
         // Media is loaded only once the permission is granted; a denial, a partial grant or a
         // permanent refusal shows the prompt.
-        builder.g("android.permission.MANAGE_EXTERNAL_STORAGE");
-        builder.h(new c_2() {
+        builder.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+        builder.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 showPermissionPrompt();
             }
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
                     loadMediaList();
                 }else {
@@ -232,15 +231,15 @@ public final class VediolistActivity extends BaseActivity {
         mediaAdapter.addChildClickViewIds(R.id.qib_more);
         mediaAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(final BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, final int position) {
+            public final void onItemChildClick(final BaseQuickAdapter<?, ?> adapter, View view, final int position) {
                 EditDialog editDialog = new EditDialog(activity, new EditDialog.OnClickBottomListener() {
                     @Override
                     public void oncmmClick() {
                         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
-                        builder.u("重命名");
-                        builder.t(h_2.g(activity));
-                        builder.F("在此输入新名称");
-                        builder.E(1);
+                        builder.setTitle("重命名");
+                        builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
+                        builder.setPlaceholder("在此输入新名称");
+                        builder.setInputType(1);
                         builder.addAction("取消",  DismissCancelListener.INSTANCE);
                         builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                             @Override
@@ -257,15 +256,15 @@ public final class VediolistActivity extends BaseActivity {
                                 }
                             }
                         });
-                        builder.g(dialogStyle).show();
+                        builder.create(dialogStyle).show();
                     }
 
                     @Override
                     public void ondelClick() {
                         final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
-                        builder.u("删除");
-                        builder.B("确定要删除吗？");
-                        builder.t(h_2.g(activity));
+                        builder.setTitle("删除");
+                        builder.setMessage("确定要删除吗？");
+                        builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
                         builder.addAction("取消", DismissDeleteCancelListener.INSTANCE);
                         builder.addAction(0, "删除", 2, new QMUIDialogAction.ActionListener() {
                             @Override
@@ -281,15 +280,15 @@ public final class VediolistActivity extends BaseActivity {
                                 dialog.dismiss();
                             }
                         });
-                        builder.g(dialogStyle).show();
+                        builder.create(dialogStyle).show();
                     }
 
                     @Override
                     public void ontpClick() {
-                        // Remembers the path so openCurUrlPlayer can start the player once the
+                        // Remembers the path so openTpPreview can start the player once the
                         // base class asks for it.
                         curUrl = mediaList.get(position).getPath();
-                        requestCurUrlPlayer();
+                        requestTp();
                     }
                 });
                 editDialog.show();
@@ -300,8 +299,8 @@ public final class VediolistActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        PictureSelectionModel selectionModel = PictureSelector.create(VediolistActivity.this).d(com.luck.picture.lib.y0.a.y());
-                        selectionModel.b(GlideImageLoader.getInstance());
+                        PictureSelectionModel selectionModel = PictureSelector.create(VediolistActivity.this).openCamera(PictureMimeType.ofVideo());
+                        selectionModel.imageEngine(GlideImageLoader.getInstance());
                         selectionModel.forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(List<LocalMedia> result) {
@@ -314,15 +313,15 @@ public final class VediolistActivity extends BaseActivity {
                                 MediaModel mediaModel = new MediaModel();
                                 mediaModel.setPath(filePath2);
                                 if (result.get(0) != null) {
-                                    mediaModel.setDuration(result.get(0).l());
+                                    mediaModel.setDuration(result.get(0).getDuration());
                                 }
                                 if (result.get(0) != null) {
-                                    mediaModel.setWidth(result.get(0).C());
+                                    mediaModel.setWidth(result.get(0).getWidth());
                                 }
                                 if (result.get(0) != null) {
-                                    mediaModel.setHeight(result.get(0).m());
+                                    mediaModel.setHeight(result.get(0).getHeight());
                                 }
-                                AnkoInternals.internalStartActivity(VediolistActivity.this, PiceditActivity.class, new Pair[]{TuplesKt.to("MediaModel", mediaModel)});
+                                AnkoInternals.internalStartActivity(VediolistActivity.this, EditvedioActivity.class, new Pair[]{TuplesKt.to("MediaModel", mediaModel)});
                             }
 
                             @Override
@@ -332,8 +331,8 @@ public final class VediolistActivity extends BaseActivity {
                     }
                 });
         // Runs after all views are set up; the container is filled by the base class.
-        prepareContainer();
-        fillContainer((FrameLayout)findCachedView(ViewIds.container));
+        showAd();
+        initBanner((FrameLayout)findCachedView(ViewIds.container));
     }
 
     public final MediaFileAdapter getMediaAdapter() {

@@ -31,23 +31,26 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.marvhong.videoeffect.f.g_2
+import com.edmodo.cropper.cropwindow.edge.Edge
+import com.marvhong.videoeffect.FillMode
+import com.marvhong.videoeffect.IVideoSurface
+import com.marvhong.videoeffect.composer.Mp4Composer
+import com.marvhong.videoeffect.helper.MagicFilterFactory
 import com.qmuiteam.qmui.arch.SwipeBackLayout
-import com.qmuiteam.qmui.widget.dialog.b_2
-import com.qmuiteam.qmui.widget.dialog.c_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.cytavan.lkage.wuxian.App
 import com.cytavan.lkage.wuxian.R
-import com.cytavan.lkage.wuxian.c.BaseActivity
+import com.cytavan.lkage.wuxian.c.AdBaseActivity
 import com.cytavan.lkage.wuxian.adapter.StickerAdapter
 import com.cytavan.lkage.wuxian.entity.MediaModel
-import com.cytavan.lkage.wuxian.util.DimenUtils
 import com.cytavan.lkage.wuxian.util.FileUtils
 import com.cytavan.lkage.wuxian.util.ImageUtils
 import com.cytavan.lkage.wuxian.util.MediaUtils
 import com.cytavan.lkage.wuxian.util.StickerUtils
 import com.cytavan.lkage.wuxian.view.TouchView
-
-import e.g.a.p.e_2
 
 import kotlinx.android.synthetic.main.activity_editvedio.*
 
@@ -56,7 +59,12 @@ import org.jetbrains.anko.startActivity
 import java.io.File
 import java.io.FileOutputStream
 
-class EditvedioActivity : BaseActivity() {
+import VideoHandle.EpDraw
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import VideoHandle.OnEditorListener
+
+class EditvedioActivity : AdBaseActivity() {
 
     private var useFilter = false
 
@@ -69,7 +77,7 @@ class EditvedioActivity : BaseActivity() {
      */
     private var needsExport = true
     private lateinit var vediopath: String
-    private var videoFilter: g_2? = null
+    private var videoFilter: Mp4Composer? = null
     private var editDialog: AlertDialog? = null
     private lateinit var bt: Button
 
@@ -117,22 +125,22 @@ class EditvedioActivity : BaseActivity() {
                 mediaPlayer.stop()
             }
             computeCropBounds()
-            val trimMp4 = b.d_2(srcVideo)
-            trimMp4.c(cropWidth, cropHeight, cropX, cropY)
+            val trimMp4 = EpVideo(srcVideo)
+            trimMp4.crop(cropWidth, cropHeight, cropX, cropY)
             // The seek bar reports milliseconds and the trimmer takes seconds with a start and a
             // length. For example, 2000 to 7000 ms gives start 2 and length 5.
             val start = videoCropSeekBar.leftSlideSecond / 1000f
             val end = videoCropSeekBar.rightSlideSecond / 1000f
-            trimMp4.b(start, end - start)
+            trimMp4.clip(start, end - start)
             val destVideo = App.getContext().moviesDirPath + "/video_" + FileUtils.getCurrentTimeName() + ".mp4"
-            val job = b.c_2.b_2(destVideo)
-            b.c_2.a(trimMp4, job, ExportCallback(srcVideo, destVideo))
+            val job = EpEditor.OutputOption(destVideo)
+            EpEditor.exec(trimMp4, job, ExportCallback(srcVideo, destVideo))
         } else {
             dismissLoadingDialog()
             // When no crop is set, the already processed file is the result. It is registered with
             // the media scanner only if filtering or an overlay actually changed it.
             if (hasOverlay || useFilter) {
-                MediaUtils.scanMedia(this@EditvedioActivity, srcVideo)
+                MediaUtils.scanFile(this@EditvedioActivity, srcVideo)
             } else {
                 Toast.makeText(this, "您未做任何操作，无需导出！", Toast.LENGTH_SHORT).show()
             }
@@ -151,14 +159,14 @@ class EditvedioActivity : BaseActivity() {
             mediaPlayer.stop()
         }
         val destVideo = App.getContext().moviesDirPath + "/video_" + FileUtils.getCurrentTimeName() + ".mp4"
-        val videoFilter = g_2(srcVideo, destVideo)
-        videoFilter.z(com.marvhong.videoeffect.a.PRESERVE_ASPECT_FIT)//保留 宽高比
-        videoFilter.A(com.marvhong.videoeffect.h.a.a())
-        videoFilter.H(false)
-        videoFilter.B(false)
-        videoFilter.C(false)
-        videoFilter.G(FilterCallback(destVideo))
-        videoFilter.I()
+        val videoFilter = Mp4Composer(srcVideo, destVideo)
+        videoFilter.fillMode(FillMode.PRESERVE_ASPECT_FIT)//保留 宽高比
+        videoFilter.filter(MagicFilterFactory.getFilter())
+        videoFilter.mute(false)
+        videoFilter.flipHorizontal(false)
+        videoFilter.flipVertical(false)
+        videoFilter.listener(FilterCallback(destVideo))
+        videoFilter.start()
         this.videoFilter = videoFilter
     }
 
@@ -289,7 +297,7 @@ class EditvedioActivity : BaseActivity() {
                 )
             } else {
                 activeCheckBox = null
-                DimenUtils.hideSoftInput(this)
+                QMUIKeyboardHelper.hideKeyboard(et_edit_text)
                 animateTextY(
                         0f,
                         screenHeight.toFloat(),
@@ -421,16 +429,16 @@ class EditvedioActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun initView() {
         stickerSize = resources.getDimension(R.dimen.dp_100).toInt()
-        screenHeight = e_2.g(this)
-        screenWidth = e_2.h(this)
+        screenHeight = QMUIDisplayHelper.getScreenHeight(this)
+        screenWidth = QMUIDisplayHelper.getScreenWidth(this)
         val mediaMetadataRetriever = MediaMetadataRetriever()
         mediaMetadataRetriever.setDataSource(mMediaModel.path)
         // Rotation is read once and drives both the crop mapping and the width/height swap.
         rotationDegrees = Integer.parseInt(
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!
         )
-        frame_glvideoview.b(object : com.marvhong.videoeffect.c_2 {
-            override fun a(surfaceTexture: SurfaceTexture) {
+        frame_glvideoview.init(object : IVideoSurface {
+            override fun onCreated(surfaceTexture: SurfaceTexture) {
                 startPlayback(surfaceTexture)
             }
         })
@@ -439,7 +447,7 @@ class EditvedioActivity : BaseActivity() {
         videoCropSeekBar.cropMaxInterval = mMediaModel.durationV
 
         val stickerAdapter = StickerAdapter(StickerUtils.loadStickers())
-        stickerAdapter.R { _, _, position ->
+        stickerAdapter.setOnItemClickListener { _, _, position ->
             addStickerView(stickerAdapter.getItem(position) as Int)
             cb_edit_tab1.isChecked = false
         }
@@ -456,7 +464,7 @@ class EditvedioActivity : BaseActivity() {
         val params = RelativeLayout.LayoutParams(stickerSize, stickerSize)
         params.addRule(RelativeLayout.CENTER_IN_PARENT)
         touchView.layoutParams = params
-        touchView.setLimitsX(0, e_2.h(this))
+        touchView.setLimitsX(0, QMUIDisplayHelper.getScreenWidth(this))
         // The vertical limit stops half a sticker short of the screen bottom. Crossing the limits
         // turns the delete label red, and releasing there removes the sticker.
         touchView.setLimitsY(0, screenHeight - stickerSize / 2)
@@ -557,10 +565,10 @@ class EditvedioActivity : BaseActivity() {
         val frameHeight = crop_view.height.toFloat()
         // Edge positions are in crop_view pixels and are scaled to video pixels. For example, a
         // 1920-wide video in a 960-wide view doubles every x value.
-        val left = com.edmodo.cropper.d.a.a.LEFT.g() * videoWidth / frameWidth
-        val right = com.edmodo.cropper.d.a.a.RIGHT.g() * videoWidth / frameWidth
-        val top = com.edmodo.cropper.d.a.a.TOP.g() * videoHeight / frameHeight
-        val bottom = com.edmodo.cropper.d.a.a.BOTTOM.g() * videoHeight / frameHeight
+        val left = Edge.LEFT.coordinate * videoWidth / frameWidth
+        val right = Edge.RIGHT.coordinate * videoWidth / frameWidth
+        val top = Edge.TOP.coordinate * videoHeight / frameHeight
+        val bottom = Edge.BOTTOM.coordinate * videoHeight / frameHeight
         when (rotationDegrees) {
             90 -> {
                 cropX = top
@@ -589,7 +597,7 @@ class EditvedioActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_editvedio
     }
 
@@ -597,8 +605,8 @@ class EditvedioActivity : BaseActivity() {
         return false
     }
 
-    override fun onSubmitClicked() {
-        super.onSubmitClicked()
+    override fun openTpPreview() {
+        super.openTpPreview()
         if (!needsExport) {
             startExport()
         } else {
@@ -607,11 +615,11 @@ class EditvedioActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.r().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         val saveBtn = topBar.addRightTextButton("投屏", R.id.top_bar_right_image)
         bt = saveBtn
-        bt.setOnClickListener { performSubmit() }
-        topBar.e(0)
+        bt.setOnClickListener { requestTp() }
+        topBar.setBottomDividerAlpha(0)
 
         val rootView = findViewById<View>(android.R.id.content)
         // Swipe-back is turned off on the layout as well, so gestures cannot conflict with
@@ -625,20 +633,20 @@ class EditvedioActivity : BaseActivity() {
             flag = intent.getIntExtra("FLAG", flag)
             // 60000 ms is one minute. Longer videos get a warning, but editing is still allowed.
             if (mMediaModel.durationV > 60000) {
-                val builder = b_2.b_3(this)
-                builder.B("视频时长大于一分钟处理时间会有点久哦，建议裁剪时长或者选择小于1分钟的视频！")
-                builder.c("知道了", DialogDismissListener)
-                builder.v()
+                val builder = QMUIDialog.MessageDialogBuilder(this)
+                builder.setMessage("视频时长大于一分钟处理时间会有点久哦，建议裁剪时长或者选择小于1分钟的视频！")
+                builder.addAction("知道了", DialogDismissListener)
+                builder.show()
             }
             initView()
         }
-        setupWindow()
-        attachContent(fl_container)
+        showAd()
+        initBanner(fl_container)
     }
 
     override fun onDestroy() {
         // Any running filter job is stopped before the player is released.
-        videoFilter?.y()
+        videoFilter?.cancel()
         mediaPlayer.release()
         super.onDestroy()
     }
@@ -661,13 +669,13 @@ class EditvedioActivity : BaseActivity() {
     }
 
 
-    override fun clearSelection() {
+    override fun onBackPressed() {
         // Back closes the open tool first and only falls through to the base behaviour when no tab
         // is checked.
         if (activeCheckBox != null) {
             activeCheckBox?.isChecked = false
         } else {
-            super.clearSelection()
+            super.onBackPressed()
         }
     }
 
@@ -702,22 +710,22 @@ class EditvedioActivity : BaseActivity() {
     /**
      * 滤镜视频输出回调
      */
-    private inner class FilterCallback(private val outputPath: String) : g_2.b_2 {
+    private inner class FilterCallback(private val outputPath: String) : Mp4Composer.Listener {
 
-        override fun a(progress: Double) {
+        override fun onProgress(progress: Double) {
             println("filterVideo---onProgress: " + (progress * 100).toInt())
         }
 
-        override fun c() {
+        override fun onCompleted() {
             println("filterVideo---onCompleted")
             // Completion may arrive off the UI thread, so the next step is posted to it.
             runOnUiThread(FilterDoneRunnable())
         }
 
-        override fun b(exception: Exception) {
+        override fun onFailed(exception: Exception) {
             println("filterVideo---onFailed()")
             // The partial output is deleted, so only the source file remains after a failure.
-            refreshState()
+            dismissLoadingDialog()
             FileUtils.deleteFile(outputPath)
             Toast.makeText(this@EditvedioActivity, "视频优化失败！", Toast.LENGTH_SHORT).show()
         }
@@ -736,19 +744,19 @@ class EditvedioActivity : BaseActivity() {
 
 
     private inner class ExportCallback(private val sourceVideo: String, private val outputVideo: String) :
-            b.e_2 {
+            OnEditorListener {
 
-        override fun c(progress: Float) {
+        override fun onProgress(progress: Float) {
 
         }
 
-        override fun a() {
+        override fun onFailure() {
             //输出失败，删除输出文件，给出提示
             FileUtils.deleteFile(outputVideo)
             runOnUiThread(ExportFailedRunnable())
         }
 
-        override fun b() {
+        override fun onSuccess() {
             //输出完成，删除源文件，给出成功提示
             if (sourceVideo != mMediaModel.path) {
                 FileUtils.deleteFile(sourceVideo)
@@ -766,7 +774,7 @@ class EditvedioActivity : BaseActivity() {
         private inner class ExportDoneRunnable : Runnable {
             override fun run() {
                 dismissLoadingDialog()
-                MediaUtils.scanMedia(this@EditvedioActivity, outputVideo)
+                MediaUtils.scanFile(this@EditvedioActivity, outputVideo)
                 Toast.makeText(this@EditvedioActivity, "导出成功~", Toast.LENGTH_SHORT).show()
                 // A successful export closes the editor.
                 finish()
@@ -806,28 +814,28 @@ class EditvedioActivity : BaseActivity() {
 
         private inner class TrimRunnable(private val pngPath: String) : Runnable {
             override fun run() {
-                val trimmer = b.d_2(sourcePath)
-                val info = b.b_2(pngPath, 0, 0, mMediaModel.width, mMediaModel.height, false)
-                trimmer.a(info)
+                val trimmer = EpVideo(sourcePath)
+                val info = EpDraw(pngPath, 0, 0, mMediaModel.width, mMediaModel.height, false)
+                trimmer.addDraw(info)
 
                 val start = videoCropSeekBar.leftSlideSecond / 1000f
                 val end = videoCropSeekBar.rightSlideSecond / 1000f
-                trimmer.b(start, end - start)
+                trimmer.clip(start, end - start)
                 val destPath = App.getContext().moviesDirPath + "/video_" + FileUtils.getCurrentTimeName() + ".mp4"
-                val job = b.c_2.b_2(destPath)
-                b.c_2.a(trimmer, job, TrimCallback(destPath))
+                val job = EpEditor.OutputOption(destPath)
+                EpEditor.exec(trimmer, job, TrimCallback(destPath))
             }
 
-            private inner class TrimCallback(private val destPath: String) : b.e_2 {
+            private inner class TrimCallback(private val destPath: String) : OnEditorListener {
 
-                override fun c(progress: Float) {}
+                override fun onProgress(progress: Float) {}
 
-                override fun a() {
+                override fun onFailure() {
                     FileUtils.deleteFile(destPath)
                     runOnUiThread(TrimFailedRunnable())
                 }
 
-                override fun b() {
+                override fun onSuccess() {
                     // Same rule as the export: only intermediate files, never the picked source,
                     // are removed.
                     if (sourcePath != mMediaModel.path) {
@@ -852,8 +860,8 @@ class EditvedioActivity : BaseActivity() {
         }
     }
 
-    private object DialogDismissListener : c_2.b_2 {
-        override fun a(dialog: b_2, index: Int) {
+    private object DialogDismissListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }
