@@ -61,4 +61,6 @@ public final class ViewIds {
     public static final int btnText = R.id.btnText;
     public static final int btnCast = R.id.btnCast;
     public static final int bannerContainer = R.id.bannerContainer;
+    // activity_vediolist
+    public static final int qibAdd = R.id.qibAdd;
 }
