@@ -16,24 +16,23 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Scanner;
 
 public final class ConfigServer {
 
     private final HttpServer server;
-    private final JsonObject configs;
+    private final Path dataFile;
 
     private ConfigServer(String dataFile) throws IOException {
-        try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
-            configs = JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        this.dataFile = Paths.get(dataFile);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/m/api/queryConfigByKey", this::queryConfigByKey);
         server.start();
     }
 
-    /** Serves the configs of the data file, each under its app's key, on a free local port. */
+    /** Serves the configs of the data file, as it reads at each request, on a free local port. */
     public static ConfigServer start(String dataFile) throws IOException {
         return new ConfigServer(dataFile);
     }
@@ -46,7 +45,8 @@ public final class ConfigServer {
         server.stop(0);
     }
 
-    // code 200 with the key's config, or code 0 when no config has that key.
+    // code 200 with the key's config, or code 0 when no config has that key; a server error
+    // while the data file cannot be read.
     private void queryConfigByKey(HttpExchange exchange) throws IOException {
         String key = null;
         try (InputStream in = exchange.getRequestBody(); Scanner form = new Scanner(in, "UTF-8").useDelimiter("&")) {
@@ -56,6 +56,14 @@ public final class ConfigServer {
                     key = URLDecoder.decode(field[1], "UTF-8");
                 }
             }
+        }
+        JsonObject configs;
+        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
+            configs = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException | RuntimeException e) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
         }
         JsonObject answer = key != null && configs.has(key) ? configs.getAsJsonObject(key) : new JsonObject();
         if (!answer.has("code")) {

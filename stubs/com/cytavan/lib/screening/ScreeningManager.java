@@ -3,6 +3,8 @@
 package com.cytavan.lib.screening;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cytavan.lib.screening.listener.DeviceListListener;
 import com.cytavan.lib.screening.listener.StatusListener;
@@ -18,6 +20,7 @@ public final class ScreeningManager {
 
     private final List<DeviceInfo> devices = Collections.singletonList(new DeviceInfo("客厅电视 (DLNA stand-in)"));
     private final List<DeviceListListener> listeners = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static ScreeningManager getInstance() {
         return INSTANCE;
@@ -27,8 +30,9 @@ public final class ScreeningManager {
     public static void setDebugMode(boolean debug) {
     }
 
+    /** The casting service comes up after the call returns, and reports it on the main thread. */
     public void init(Context context, StatusListener listener) {
-        listener.onConnected();
+        mainHandler.post(listener::onConnected);
     }
 
     public void registerDeviceListListener(DeviceListListener listener) {
@@ -39,10 +43,12 @@ public final class ScreeningManager {
         listeners.remove(listener);
     }
 
-    /** Reports the renderers found on the network to every registered listener. */
+    /** Reports the renderers found on the network to every registered listener, once found. */
     public void startSearch() {
-        for (DeviceListListener listener : new ArrayList<>(listeners)) {
-            listener.onDeviceListChanged(new ArrayList<>(devices));
-        }
+        mainHandler.post(() -> {
+            for (DeviceListListener listener : new ArrayList<>(listeners)) {
+                listener.onDeviceListChanged(new ArrayList<>(devices));
+            }
+        });
     }
 }

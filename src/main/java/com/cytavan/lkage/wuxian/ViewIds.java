@@ -63,4 +63,8 @@ public final class ViewIds {
     public static final int bannerContainer = R.id.bannerContainer;
     // activity_vediolist
     public static final int qibAdd = R.id.qibAdd;
+    // activity_main
+    public static final int pager = R.id.pager;
+    public static final int tabSegment = R.id.tabSegment;
+    public static final int bannerView = R.id.bannerView;
 }

@@ -58,7 +58,8 @@ public class FeedbackActivity extends AdBaseActivity {
     @Override
     protected void init() {
         topBar.setTitle("建议反馈");
-        // The back arrow sits in the top bar's left image slot and closes the screen.
+        // The back arrow sits in the right-hand image slot of the top bar, yet it closes the
+        // screen.
         topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image)
                 .setOnClickListener(this::onBackClick);
         initButtons();

@@ -75,7 +75,7 @@ public class PrivacyActivity extends BaseActivity {
             topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
-        // The back image in the top bar's left slot closes the screen.
+        // The image set in the top bar's right slot closes the screen.
         topBar.addLeftImageButton(R.mipmap.icon_back, R.id.top_bar_right_image).
                 setOnClickListener(new View.OnClickListener() {
                     @Override

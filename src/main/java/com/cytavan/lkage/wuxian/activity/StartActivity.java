@@ -4,7 +4,9 @@ import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.base.BaseActivity;
 import com.cytavan.lkage.wuxian.view.PrivacyDialog;
 
-import h.i_2;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Entry screen: it shows the privacy dialog when needed and otherwise goes straight to
@@ -27,8 +29,8 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class,
-                        new i_2[]{});
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class,
+                        new Pair[]{});
                 finish();
             }
         };
@@ -36,7 +38,7 @@ public final class StartActivity extends BaseActivity {
         // navigation has to happen here.
         boolean showPri = PrivacyDialog.showPrivacy(this, listener);
         if (!showPri) {
-            org.jetbrains.anko.c.a.c(this, LauncherActivity.class, new i_2[]{});
+            AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[]{});
             finish();
         }
     }

@@ -18,20 +18,21 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.c.AdManager;
 import com.cytavan.lkage.wuxian.c.AppConfig;
-import com.cytavan.lkage.wuxian.e.BaseActivity;
+import com.cytavan.lkage.wuxian.base.BaseActivity;
 import com.cytavan.lkage.wuxian.entity.AdConfigModel;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import k.f.i.o;
-import k.f.i.q;
+import io.reactivex.rxjava3.observers.DefaultObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 开屏页（启动页）
@@ -43,7 +44,7 @@ public class LauncherActivity extends BaseActivity {
      * MainActivity.
      */
     private TTAdNative adNative;
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
     /**
      * Starts at 1; onError retries while it is 2 or less, so a failing config request runs three
@@ -246,16 +247,16 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void fetchAdConfig() {
-        q request = o.n("api/queryConfigByKey");
-        request.q("key", "com.cytavan.lkage.wuxian");
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "com.cytavan.lkage.wuxian");
 
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(this))).a(new f.a.a.g.a<AdConfigModel>() {
+        ((ObservableLife) request.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void g(AdConfigModel model) {
+            public void onNext(AdConfigModel model) {
                 // A 200 reply applies the remote config; any other code only reads closeAd.
                 if (model.getCode() == 200) {
                     Map<String, String> obj = model.getObj();

@@ -15,13 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.cytavan.lib.screening.ScreenConnector;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.cytavan.lib.screening.DeviceSearcher;
 import com.cytavan.lib.screening.ScreeningManager;
 import com.cytavan.lib.screening.listener.ConnectListener;
 import com.cytavan.lib.screening.listener.DeviceListListener;
-import com.cytavan.lib.screening.listener.InitCallback;
-import com.cytavan.lib.screening.model.Device;
+import com.cytavan.lib.screening.listener.StatusListener;
+import com.cytavan.lib.screening.model.DeviceInfo;
 import com.cytavan.lkage.wuxian.App;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.activity.AudioActivity;
@@ -31,115 +36,118 @@ import com.cytavan.lkage.wuxian.activity.PiclistActivity;
 import com.cytavan.lkage.wuxian.activity.SelectpuzzleActivity;
 import com.cytavan.lkage.wuxian.activity.TpActivity;
 import com.cytavan.lkage.wuxian.activity.VediolistActivity;
-import com.cytavan.lkage.wuxian.adapter.AudioAdapter;
 import com.cytavan.lkage.wuxian.adapter.DeviceAdapter;
-import com.cytavan.lkage.wuxian.adapter.MediaAdapter;
-import com.cytavan.lkage.wuxian.adapter.ToolAdapter;
-import com.cytavan.lkage.wuxian.common.CommonFragment;
+import com.cytavan.lkage.wuxian.adapter.HomeAudioAdapter;
+import com.cytavan.lkage.wuxian.adapter.HomeImageAdapter;
+import com.cytavan.lkage.wuxian.adapter.UiItemAdapter;
+import com.cytavan.lkage.wuxian.base.BaseFragment;
 import com.cytavan.lkage.wuxian.decoration.GridSpacingItemDecoration;
 import com.cytavan.lkage.wuxian.entity.MediaModel;
 import com.cytavan.lkage.wuxian.entity.UiModel;
-import com.cytavan.lkage.wuxian.util.MediaLoader;
-import com.cytavan.lkage.wuxian.util.NetworkUtil;
-import com.cytavan.lkage.wuxian.util.SizeUtil;
+import com.cytavan.lkage.wuxian.util.MediaUtils;
+import com.cytavan.lkage.wuxian.util.NetworkUtils;
 import com.cytavan.lkage.wuxian.view.DividerItemDecoration;
-
-import ext.permissions.core.PermissionCallback;
-import ext.permissions.core.PermissionHelper;
-import ext.ui.helper.util.DisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CytaVanFragment extends CommonFragment implements ConnectListener {
-    private ScreenConnector deviceSearcher;
+public class CytaVanFragment extends BaseFragment implements ConnectListener {
+    private DeviceSearcher deviceSearcher;
     private DeviceAdapter deviceAdapter;
-    private AudioAdapter audioAdapter;
-    private ToolAdapter toolsAdapter;
-    private Device selectedDevice;
+    private HomeAudioAdapter audioAdapter;
+    private UiItemAdapter toolsAdapter;
+    private DeviceInfo selectedDevice;
     private DeviceListListener deviceListListener;
-    private List<Device> deviceList = new ArrayList<>();
+    private List<DeviceInfo> deviceList = new ArrayList<>();
     private boolean isConnected = false;
 
-    @BindView
-    RecyclerView audioList, picList, toosList, videoList;
-    @BindView
+    @BindView(R.id.audioList)
+    RecyclerView audioList;
+    @BindView(R.id.picList)
+    RecyclerView picList;
+    @BindView(R.id.toosList)
+    RecyclerView toosList;
+    @BindView(R.id.videoList)
+    RecyclerView videoList;
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.del)
     ImageView del;
-    @BindView
-    TextView tv_wangluo, tv_state;
-    @BindView
+    @BindView(R.id.tv_wangluo)
+    TextView tv_wangluo;
+    @BindView(R.id.tv_state)
+    TextView tv_state;
+    @BindView(R.id.qib_lb)
     QMUIAlphaImageButton qib_lb;
-    @BindView
+    @BindView(R.id.bg2)
     ConstraintLayout bg2_lianjie;
-    @BindView
+    @BindView(R.id.cl_ly)
     ConstraintLayout cl_ly;
 
     private void initAudioList() {
-        audioAdapter = new AudioAdapter();
-        MediaLoader.loadAudios(getActivity(), new MediaLoader.Callback() {
+        audioAdapter = new HomeAudioAdapter();
+        MediaUtils.loadAudios(getActivity(), new MediaUtils.MediaLoadCallback() {
             @Override
             public void onLoaded(ArrayList<MediaModel> list) {
-                audioAdapter.f(list);
+                audioAdapter.addData(list);
             }
         });
         audioList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         audioList.setAdapter(audioAdapter);
-        com.cytavan.lkage.wuxian.R((baseAdapter, view, position) -> onAudioClicked(baseAdapter, view, position));
+        audioAdapter.setOnItemClickListener((baseAdapter, view, position) -> onAudioClicked(baseAdapter, view, position));
     }
 
     private void initScreening() {
-        deviceSearcher = new ScreenConnector(context);
+        deviceSearcher = new DeviceSearcher(context);
         deviceSearcher.setConnectListener(this);
         deviceListListener = new DeviceListListener() {
             @Override
-            public void onDeviceChanged(List<Device> list) {
+            public void onDeviceListChanged(List<DeviceInfo> list) {
                 if (list != null && list.size() != 0) {
                     deviceList = list;
                 }
                 Log.i("8899", "onDeviceChanged: ");
-                deviceAdapter.M(deviceList);
+                deviceAdapter.setList(deviceList);
                 deviceAdapter.notifyDataSetChanged();
             }
         };
-        ScreeningManager.getInstance().setDeviceListListener(deviceListListener);
+        ScreeningManager.getInstance().registerDeviceListListener(deviceListListener);
         ScreeningManager.getInstance().startSearch();
     }
 
     private void initPicList() {
-        MediaAdapter picAdapter = new MediaAdapter();
-        MediaLoader.loadImages(getActivity(), new MediaLoader.Callback() {
+        HomeImageAdapter picAdapter = new HomeImageAdapter();
+        MediaUtils.loadImages(getActivity(), new MediaUtils.MediaLoadCallback() {
             @Override
             public void onLoaded(ArrayList<MediaModel> list) {
-                picAdapter.f(list);
+                picAdapter.addData(list);
             }
         });
         picList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         picList.setAdapter(picAdapter);
-        com.cytavan.lkage.wuxian.R((baseAdapter, view, position) -> onPicClicked(picAdapter, baseAdapter, view, position));
+        picAdapter.setOnItemClickListener((baseAdapter, view, position) -> onPicClicked(picAdapter, baseAdapter, view, position));
     }
 
     private void initToolsList() {
-        toolsAdapter = new ToolAdapter();
-        toolsAdapter.f(UiModel.getUiData());
+        toolsAdapter = new UiItemAdapter();
+        toolsAdapter.addData(UiModel.getUiData());
         toosList.setLayoutManager(new GridLayoutManager(getContext(), 5));
-        toosList.l(new GridSpacingItemDecoration(5, DisplayHelper.dpToPx(getContext(), 32), DisplayHelper.dpToPx(getContext(), 32)));
+        toosList.addItemDecoration(new GridSpacingItemDecoration(5, QMUIDisplayHelper.dp2px(getContext(), 32), QMUIDisplayHelper.dp2px(getContext(), 32)));
         toosList.setAdapter(toolsAdapter);
-        com.cytavan.lkage.wuxian.R((baseAdapter, view, position) -> onToolClicked(baseAdapter, view, position));
+        toolsAdapter.setOnItemClickListener((baseAdapter, view, position) -> onToolClicked(baseAdapter, view, position));
     }
 
     private void initVideoList() {
-        MediaAdapter videoAdapter = new MediaAdapter();
-        MediaLoader.loadVideos(getActivity(), new MediaLoader.Callback() {
+        HomeImageAdapter videoAdapter = new HomeImageAdapter();
+        MediaUtils.loadVideos(getActivity(), new MediaUtils.MediaLoadCallback() {
             @Override
             public void onLoaded(ArrayList<MediaModel> list) {
-                videoAdapter.f(list);
+                videoAdapter.addData(list);
             }
         });
         videoList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         videoList.setAdapter(videoAdapter);
-        com.cytavan.lkage.wuxian.R((baseAdapter, view, position) -> onVideoClicked(videoAdapter, baseAdapter, view, position));
+        videoAdapter.setOnItemClickListener((baseAdapter, view, position) -> onVideoClicked(videoAdapter, baseAdapter, view, position));
     }
 
     private void bindClicks() {
@@ -157,7 +165,7 @@ public class CytaVanFragment extends CommonFragment implements ConnectListener {
     }
 
     private void onAudioClicked(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
-        MediaModel mediaModel = audioAdapter.x(position);
+        MediaModel mediaModel = audioAdapter.getItem(position);
         if (!isConnected) {
             Toast.makeText(context, "请先连接设备", Toast.LENGTH_SHORT).show();
             cl_ly.setVisibility(View.VISIBLE);
@@ -170,8 +178,8 @@ public class CytaVanFragment extends CommonFragment implements ConnectListener {
         }
     }
 
-    private void onPicClicked(MediaAdapter imageAdapter, com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
-        MediaModel mediaModel = imageAdapter.x(position);
+    private void onPicClicked(HomeImageAdapter imageAdapter, com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+        MediaModel mediaModel = imageAdapter.getItem(position);
         if (!isConnected) {
             Toast.makeText(context, "请先连接设备", Toast.LENGTH_SHORT).show();
             cl_ly.setVisibility(View.VISIBLE);
@@ -194,13 +202,13 @@ public class CytaVanFragment extends CommonFragment implements ConnectListener {
         }
     }
 
-    private void onVideoClicked(MediaAdapter videoAdapter, com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
-        MediaModel mediaModel = videoAdapter.x(position);
+    private void onVideoClicked(HomeImageAdapter videoAdapter, com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+        MediaModel mediaModel = videoAdapter.getItem(position);
         if (!isConnected) {
             Toast.makeText(context, "请先连接设备", Toast.LENGTH_SHORT).show();
             cl_ly.setVisibility(View.VISIBLE);
         } else {
-            EditvedioActivity.Companion.start(context, 0, mediaModel);
+            EditvedioActivity.Companion.start2(context, 0, mediaModel);
             onUserAction();
         }
     }
@@ -225,19 +233,19 @@ public class CytaVanFragment extends CommonFragment implements ConnectListener {
     }
 
     private void showPermissionDialog() {
-        com.qmuiteam.qmui.widget.dialog.b_2.b_3 builder = new com.qmuiteam.qmui.widget.dialog.b_2.b_3(getActivity());
-        builder.u("权限");
-        builder.B("您拒绝了部分权限，会导致您无法体验应用功能");
-        builder.c("取消", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getActivity());
+        builder.setTitle("权限");
+        builder.setMessage("您拒绝了部分权限，会导致您无法体验应用功能");
+        builder.addAction("取消", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(com.qmuiteam.qmui.widget.dialog.b_2 dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
         });
-        builder.c("去授权", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+        builder.addAction("去授权", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(com.qmuiteam.qmui.widget.dialog.b_2 dialog, int index) {
-                PermissionHelper.startPermissionActivity(requireActivity(),
+            public void onClick(QMUIDialog dialog, int index) {
+                XXPermissions.startPermissionActivity(requireActivity(),
                         "android.permission.MANAGE_EXTERNAL_STORAGE",
                         "android.permission.RECORD_AUDIO",
                         "android.permission.ACCESS_FINE_LOCATION");
@@ -245,7 +253,7 @@ public class CytaVanFragment extends CommonFragment implements ConnectListener {
                 onUserAction();
             }
         });
-        builder.v();
+        builder.show();
     }
 
     private void openTool(int position) {
@@ -274,7 +282,7 @@ public class CytaVanFragment extends CommonFragment implements ConnectListener {
     }
 
     @Override
-    public void onConnect(Device device, int state) {
+    public void onDeviceConnected(DeviceInfo device, int state) {
         // 100000 表示连接成功
         if (state == 100000) {
             App.getContext().setScreenManager(device);
@@ -293,12 +301,12 @@ public class CytaVanFragment extends CommonFragment implements ConnectListener {
     @Override
     protected void onViewInflated() {
         super.onViewInflated();
-        ScreeningManager.setDebug(false);
-        PermissionHelper permissions = PermissionHelper.with(getContext());
+        ScreeningManager.setDebugMode(false);
+        XXPermissions permissions = XXPermissions.with(getContext());
         permissions.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
         permissions.permission("android.permission.RECORD_AUDIO");
         permissions.permission("android.permission.ACCESS_FINE_LOCATION");
-        permissions.request(new PermissionCallback() {
+        permissions.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> denied, boolean never) {
                 showPermissionDialog();
@@ -307,19 +315,19 @@ public class CytaVanFragment extends CommonFragment implements ConnectListener {
             @Override
             public void onGranted(List<String> granted, boolean all) {
                 if (all) {
-                    ScreeningManager.getInstance().init(App.getContext(), new InitCallback() {
+                    ScreeningManager.getInstance().init(App.getContext(), new StatusListener() {
                         @Override
-                        public void onFailure() {
+                        public void onDisconnected() {
 
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onConnected() {
                             initScreening();
                             initPicList();
                             initVideoList();
                             initAudioList();
-                            tv_wangluo.setText("当前网络：" + NetworkUtil.getNetworkName(activity));
+                            tv_wangluo.setText("当前网络：" + NetworkUtils.getWifiSsid(activity));
                         }
                     });
                 } else {
@@ -330,31 +338,31 @@ public class CytaVanFragment extends CommonFragment implements ConnectListener {
         deviceAdapter = new DeviceAdapter();
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         rv.setAdapter(deviceAdapter);
-        rv.l(new DividerItemDecoration(activity, 0, SizeUtil.dpToPx(activity, 7.0F), ContextCompat.getColor(context, R.color.white)));
-        com.cytavan.lkage.wuxian.R((baseAdapter, view, position) -> onDeviceSelected(baseAdapter, view, position));
+        rv.addItemDecoration(new DividerItemDecoration(activity, 0, QMUIDisplayHelper.dp2px(activity, 7), ContextCompat.getColor(context, R.color.white)));
+        deviceAdapter.setOnItemClickListener((baseAdapter, view, position) -> onDeviceSelected(baseAdapter, view, position));
         initToolsList();
         bindClicks();
     }
 
     @Override
-    public void onError(Device device, int state, int type) {
+    public void onDeviceDisconnected(DeviceInfo device, int state, int type) {
         Toast.makeText(activity, "连接设备失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected void onSystemPermissionBack() {
         super.onSystemPermissionBack();
-        if (PermissionHelper.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION")) {
-            ScreeningManager.getInstance().init(App.getContext(), new InitCallback() {
+        if (XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION")) {
+            ScreeningManager.getInstance().init(App.getContext(), new StatusListener() {
                 @Override
-                public void onFailure() {
+                public void onDisconnected() {
 
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onConnected() {
                     initScreening();
-                    tv_wangluo.setText("当前网络：" + NetworkUtil.getNetworkName(activity));
+                    tv_wangluo.setText("当前网络：" + NetworkUtils.getWifiSsid(activity));
                 }
             });
         }

@@ -16,11 +16,10 @@ import com.cytavan.lkage.wuxian.ViewIds;
 import com.cytavan.lkage.wuxian.c.AdBaseActivity;
 import com.cytavan.lkage.wuxian.c.AppConfig;
 import com.cytavan.lkage.wuxian.adapter.FragmentPageAdapter;
-import com.cytavan.lkage.wuxian.e.BaseFragment;
+import com.cytavan.lkage.wuxian.base.BaseFragment;
 import com.cytavan.lkage.wuxian.fragment.SettingFragment;
 import com.cytavan.lkage.wuxian.fragment.CytaVanFragment;
-
-import e.g.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public final class MainActivity extends AdBaseActivity {
         // Keeping every page offscreen means neither fragment is torn down when tabs switch.
         pager2.setOffscreenPageLimit(fragments.size());
         QMUITabSegment tabSegment = (QMUITabSegment) findView(ViewIds.tabSegment);
-        tabSegment.N((QMUIViewPager) findView(ViewIds.pager), false);
+        tabSegment.setupWithViewPager((QMUIViewPager) findView(ViewIds.pager), false);
 
     }
 
@@ -64,17 +63,17 @@ public final class MainActivity extends AdBaseActivity {
         pager.setSwipeable(false);
 
         final QMUITabSegment tabSegment = (QMUITabSegment) findView(ViewIds.tabSegment);
-        QMUITabBuilder builder = tabSegment.H();
-        builder.h(1.0F);
-        builder.j(e_2.l(this, 14), e_2.l(this, 14));
-        builder.b(Color.parseColor("#222222"), Color.parseColor("#6B99F7"));
-        builder.c(false);
-        builder.k(false);
+        QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setSelectedIconScale(1.0F);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 14), QMUIDisplayHelper.sp2px(this, 14));
+        builder.setColor(Color.parseColor("#222222"), Color.parseColor("#6B99F7"));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
 
         // The order the tabs are added must match the order of fragments in initPager.
-        tabSegment.p(createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "投屏"));
-        tabSegment.p(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "我的"));
-        tabSegment.B();
+        tabSegment.addTab(createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "投屏"));
+        tabSegment.addTab(createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "我的"));
+        tabSegment.notifyDataChanged();
     }
 
     private final void showSplash() {
