@@ -24,16 +24,21 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
 
+    private static String asset(PrivacyActivity screen, String name) throws Exception {
+        try (InputStream asset = screen.getAssets().open(name)) {
+            return new Scanner(asset, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     private static ShadowWebView open(int type, String title, String page) throws Exception {
         PrivacyActivity screen = Robolectric.buildActivity(PrivacyActivity.class,
                 new Intent(App.getContext(), PrivacyActivity.class).putExtra("type", type)).setup().get();
         assertNotNull(title, Ui.find(screen.getWindow().getDecorView(), title));
         ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.webView));
         assertEquals("file:///android_asset/" + page, web.getLastLoadedUrl());
-        try (InputStream asset = screen.getAssets().open(page)) {
-            String html = new Scanner(asset, "UTF-8").useDelimiter("\\A").next();
-            assertTrue(html.contains("function setCompany(") && html.contains("function textModify("));
-        }
+        assertTrue(asset(screen, page).contains("<script src=\"policy.js\">"));
+        String script = asset(screen, "policy.js");
+        assertTrue(script.contains("function setCompany(") && script.contains("function textModify("));
         return web;
     }
 
