@@ -22,7 +22,6 @@ public final class IdealRecorder {
     private static final IdealRecorder INSTANCE = new IdealRecorder();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Context context;
     private String recordFilePath;
     private RecordConfig recordConfig;
     private long maxRecordTime;
@@ -47,8 +46,8 @@ public final class IdealRecorder {
         return INSTANCE;
     }
 
+    /** Nothing to set up: the recording itself asks AudioRecord for the microphone. */
     public IdealRecorder init(Context context) {
-        this.context = context.getApplicationContext();
         return this;
     }
 
