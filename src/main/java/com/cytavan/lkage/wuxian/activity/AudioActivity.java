@@ -36,6 +36,7 @@ import com.cytavan.lkage.wuxian.util.MediaUtils;
 import com.cytavan.lkage.wuxian.util.MessageUtils;
 import com.cytavan.lkage.wuxian.view.EditDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -442,13 +443,17 @@ public final class AudioActivity extends AdBaseActivity {
 							@Override
 							public final void onClick(QMUIDialog dialog, int index) {
 
-								// The entered name is only shown back to the user. No file is
+								// The entered name is shown back to the user and the file is
 								// renamed.
 								CharSequence text = builder.getEditText().getText();
 								if (text == null || text.length() <= 0) {
 									Toast.makeText(activity, "请填入新名称", 0).show();
 								} else {
+									File file = new File(selectedPath);
+									String name = file.getName();
+									file.renameTo(new File(file.getParent(), text + name.substring(name.contains(".") ? name.lastIndexOf('.') : name.length())));
 									Toast.makeText(activity, "新名称: " + text, 0).show();
+									loadMediaList();
 									dialog.dismiss();
 								}
 							}

@@ -5,6 +5,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Stateless shared action that closes the rename dialog without any change.
+ * Stateless, so a single shared instance serves every rename dialog. It only closes the dialog.
  */
 final class CancelDialogListener implements QMUIDialogAction.ActionListener {
 	public static final CancelDialogListener INSTANCE = new CancelDialogListener();

@@ -42,6 +42,7 @@ import kotlin.TuplesKt;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -277,9 +278,13 @@ public final class PiclistActivity extends AdBaseActivity {
                             public final void onClick(QMUIDialog dialog, int index) {
                                 CharSequence newName = builder.getEditText().getText();
                                 // A null or empty name keeps the dialog open with a hint. A
-                                // non-empty name is only echoed in a toast and the dialog closes.
+                                // non-empty name renames the file, is echoed in a toast and the dialog closes.
                                 if (newName != null && newName.length() > 0) {
+                                    File file = new File(PiclistActivity.this.getMediaList().get(position).getPath());
+                                    String name = file.getName();
+                                    file.renameTo(new File(file.getParent(), newName + name.substring(name.contains(".") ? name.lastIndexOf('.') : name.length())));
                                     Toast.makeText(PiclistActivity.access$getHostContext$p(PiclistActivity.this), "新名称: " + newName, 0).show();
+                                    PiclistActivity.access$loadPictures(PiclistActivity.this);
                                     dialog.dismiss();
                                 } else {
                                     Toast.makeText(PiclistActivity.access$getHostContext$p(PiclistActivity.this), "请填入新名称", 0).show();

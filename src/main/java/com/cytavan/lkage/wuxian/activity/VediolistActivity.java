@@ -43,6 +43,7 @@ import kotlin.TuplesKt;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -246,10 +247,14 @@ public final class VediolistActivity extends AdBaseActivity {
                             public final void onClick(QMUIDialog dialog, int index) {
                                 EditText vd =  builder.getEditText();
                                 CharSequence text =vd.getText();
-                                // Empty input keeps the dialog open; a valid name is only shown as
-                                // a toast and no file is renamed.
+                                // Empty input keeps the dialog open; a valid name renames the file,
+                                // is shown as a toast and the list reloads.
                                 if (text != null && text.length() > 0) {
+                                    File file = new File(mediaList.get(position).getPath());
+                                    String name = file.getName();
+                                    file.renameTo(new File(file.getParent(), text + name.substring(name.contains(".") ? name.lastIndexOf('.') : name.length())));
                                     Toast.makeText(activity, "新名称: " + text, Toast.LENGTH_SHORT).show();
+                                    loadMediaList();
                                     dialog.dismiss();
                                 }else{
                                     Toast.makeText(activity,"请填入新名称", Toast.LENGTH_SHORT).show();

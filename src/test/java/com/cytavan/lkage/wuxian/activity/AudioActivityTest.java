@@ -2,6 +2,7 @@ package com.cytavan.lkage.wuxian.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,7 +103,7 @@ public class AudioActivityTest {
     }
 
     @Test
-    public void theMoreMenuCastsAndDeletesTheChosenRecording() throws Exception {
+    public void theMoreMenuRenamesCastsAndDeletesTheChosenRecording() throws Exception {
         File first = new File(app.getMusicDirPath(), "a.wav");
         File second = new File(app.getMusicDirPath(), "b.wav");
         first.createNewFile();
@@ -109,6 +112,18 @@ public class AudioActivityTest {
         second.setLastModified(2_000_000L);
         AudioActivity screen = start();
         RecyclerView list = screen.findViewById(R.id.rv);
+
+        Ui.tapRow(list, 1, R.id.qib_more);
+        Ui.tapInDialog("重命名");
+        Ui.tapInDialog("确定");
+        assertEquals("请填入新名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "")).setText("c");
+        Ui.tapInDialog("确定");
+        assertEquals("新名称: c", ShadowToast.getTextOfLatestToast());
+        assertFalse(first.exists());
+        first = new File(app.getMusicDirPath(), "c.wav");
+        assertTrue(first.exists());
+        assertNotNull(Ui.find(list, "c.wav"));
 
         Ui.tapRow(list, 1, R.id.qib_more);
         Ui.tapInDialog("投屏");

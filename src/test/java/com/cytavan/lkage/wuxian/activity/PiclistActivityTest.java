@@ -2,6 +2,7 @@ package com.cytavan.lkage.wuxian.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,10 @@ public class PiclistActivityTest {
         Ui.tapInDialog("确定");
         assertEquals("新名称: b", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(picture.exists());
+        picture = new File(app.getPicturesDirPath(), "b.jpg");
+        assertTrue(picture.exists());
+        assertNotNull(Ui.find(list, "b.jpg"));
 
         Ui.tapRow(list, 0, R.id.qib_more);
         Ui.tapInDialog("投屏");

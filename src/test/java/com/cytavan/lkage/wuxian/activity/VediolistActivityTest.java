@@ -2,6 +2,8 @@ package com.cytavan.lkage.wuxian.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +63,10 @@ public class VediolistActivityTest {
         ((EditText) Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "")).setText("b");
         Ui.tapInDialog("确定");
         assertEquals("新名称: b", ShadowToast.getTextOfLatestToast());
+        assertFalse(video.exists());
+        video = new File(app.getMoviesDirPath(), "b.mp4");
+        assertTrue(video.exists());
+        assertNotNull(Ui.find(list, "b.mp4"));
 
         Ui.tapRow(list, 0, R.id.qib_more);
         Ui.tapInDialog("投屏");
