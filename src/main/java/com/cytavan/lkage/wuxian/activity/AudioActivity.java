@@ -127,6 +127,7 @@ public final class AudioActivity extends AdBaseActivity {
 			@Override
 			public void onGranted(List<String> list, boolean all) {
 				if (all) {
+					permissionGranted = true;
 					ConstraintLayout cl_ly = (ConstraintLayout) findViewCached(R.id.cl_ly);
 					cl_ly.setVisibility(View.VISIBLE);
 					return;
@@ -170,7 +171,10 @@ public final class AudioActivity extends AdBaseActivity {
 			public void onStartRecording() {
 				recording = true;
 				// Starts the one-second tick loop in timerRunnable. It stops itself once
-				// onStopRecording clears the flag.
+				// onStopRecording clears the flag; a tick still pending from the last take is
+				// dropped, so the time starts again from zero.
+				handler.removeCallbacks(timerRunnable);
+				recordStartTime = 0;
 				handler.post(timerRunnable);
 			}
 
@@ -502,5 +506,12 @@ public final class AudioActivity extends AdBaseActivity {
 		showAd();
 
 		initBanner((FrameLayout) findViewCached(R.id.banner));
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The shared recorder lets go of this screen's listener.
+		recorder.setStatusListener(null);
+		super.onDestroy();
 	}
 }

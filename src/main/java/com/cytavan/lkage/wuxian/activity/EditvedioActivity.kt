@@ -128,10 +128,11 @@ class EditvedioActivity : AdBaseActivity() {
             val trimMp4 = EpVideo(srcVideo)
             trimMp4.crop(cropWidth, cropHeight, cropX, cropY)
             // The seek bar reports milliseconds and the trimmer takes seconds with a start and a
-            // length. For example, 2000 to 7000 ms gives start 2 and length 5.
+            // length. For example, 2000 to 7000 ms gives start 2 and length 5. A file with an
+            // overlay was already trimmed to the range when the overlay was burned in.
             val start = videoCropSeekBar.leftSlideSecond / 1000f
             val end = videoCropSeekBar.rightSlideSecond / 1000f
-            trimMp4.clip(start, end - start)
+            if (!hasOverlay) trimMp4.clip(start, end - start)
             val destVideo = App.getContext().moviesDirPath + "/video_" + FileUtils.getCurrentTimeName() + ".mp4"
             val job = EpEditor.OutputOption(destVideo)
             EpEditor.exec(trimMp4, job, ExportCallback(srcVideo, destVideo))
@@ -437,6 +438,7 @@ class EditvedioActivity : AdBaseActivity() {
         rotationDegrees = Integer.parseInt(
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!
         )
+        mediaMetadataRetriever.release()
         frame_glvideoview.init(object : IVideoSurface {
             override fun onCreated(surfaceTexture: SurfaceTexture) {
                 startPlayback(surfaceTexture)
@@ -808,6 +810,7 @@ class EditvedioActivity : AdBaseActivity() {
             val destPath = App.getContext().tempDirPath + System.currentTimeMillis() + ".png"
             val fos = FileOutputStream(File(destPath))
             cropped.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            fos.close()
             // The trim job is built on the UI thread because it reads the seek bar.
             runOnUiThread(TrimRunnable(destPath))
         }

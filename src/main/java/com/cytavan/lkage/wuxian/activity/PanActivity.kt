@@ -116,6 +116,10 @@ class PanActivity : AdBaseActivity() {
             .setOnClickListener {
                 //保存
                 val path = (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).save()
+                if (path == null) {
+                    Toast.makeText(this, "保存失败！", Toast.LENGTH_LONG).show()
+                    return@setOnClickListener
+                }
                 MediaUtils.scanFile(this, path)
                 Toast.makeText(this, "保存成功！", Toast.LENGTH_LONG).show()
                 // The saved path is kept so the cast button can hand it on. It is reloaded so the

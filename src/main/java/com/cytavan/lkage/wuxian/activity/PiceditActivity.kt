@@ -100,6 +100,10 @@ class PiceditActivity : AdBaseActivity() {
             findViewById<BeautifyImageView>(ViewIds.beautify_image).isCrop(false)
             findViewById<BeautifyImageView>(ViewIds.beautify_image).stickerLocked(true)
             val savePath = findViewById<BeautifyImageView>(ViewIds.beautify_image).save()
+            if (savePath == null) {
+                Toast.makeText(this@PiceditActivity, "保存失败！", Toast.LENGTH_LONG).show()
+                return@setOnClickListener
+            }
             MediaUtils.scanFile(this@PiceditActivity, savePath)
             Toast.makeText(this@PiceditActivity, "保存成功！", Toast.LENGTH_LONG).show()
             val returnIntent = Intent()

@@ -212,10 +212,13 @@ public final class PiclistActivity extends AdBaseActivity {
                         String localMediaPath = FileUtils.getLocalMediaPath(result.get(0));
                         App context = App.getContext();
                         String newPath = context.getPicturesDirPath() + "/" + ImageUtils.createImageFileName();
-                        // The copy result is only logged. The editor is opened with newPath even
-                        // if the copy failed.
+                        // The editor is opened with newPath only when the copy succeeded.
                         boolean copyres = FileUtils.copyFile(localMediaPath, newPath);
                         Log.i("TAG", "onResult: " + copyres);
+                        if (!copyres) {
+                            Toast.makeText(PiclistActivity.this, "图片保存失败！", 0).show();
+                            return;
+                        }
                         // Scans the new file before the editor opens, so other media readers can
                         // see the copy.
                         MediaUtils.scanFile(PiclistActivity.access$getHostContext$p(PiclistActivity.this), newPath);
@@ -337,6 +340,10 @@ public final class PiclistActivity extends AdBaseActivity {
                         String newPath = context.getPicturesDirPath() + "/" + ImageUtils.createImageFileName();
                         boolean copyres = FileUtils.copyFile(localMediaPath, newPath);
                         Log.i("TAG", "onResult: " + copyres);
+                        if (!copyres) {
+                            Toast.makeText(PiclistActivity.this, "图片保存失败！", 0).show();
+                            return;
+                        }
                         MediaUtils.scanFile(PiclistActivity.access$getHostContext$p(PiclistActivity.this), newPath);
                         AnkoInternals.internalStartActivity(PiclistActivity.this, PiceditActivity.class, new Pair[]{TuplesKt.to("picturePath", newPath)});
                     }

@@ -82,7 +82,10 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
                     final ImageView imageView = new ImageView(SelectpuzzleActivity.this);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) viewHeight));
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
+                    // A file that is gone or cannot be decoded is left out of the strip.
+                    if (bitmap == null) {
+                        continue;
+                    }
                     // Scales by height only, so the aspect ratio is kept: a 3000x2000 bitmap with
                     // viewHeight 360 scales by 0.18 to 540x360.
                     float scaleValue = viewHeight / bitmap.getHeight();
@@ -131,7 +134,10 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
                     final ImageView imageView = new ImageView(SelectpuzzleActivity.this);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams((int) viewWidth, -2));
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
+                    // A file that is gone or cannot be decoded is left out of the strip.
+                    if (bitmap == null) {
+                        continue;
+                    }
                     // Scales by width only: a 2000x3000 bitmap with viewWidth 900 scales by 0.45
                     // to 900x1350.
                     float scaleValue = viewWidth / bitmap.getWidth();
@@ -187,6 +193,12 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
      * between building the previews and this call.
      */
     private void saveSplicedImage() {
+        // An empty strip has no size to capture.
+        if (((LinearLayout) findViewCached(horizontal ? ViewIds.ll_hsplicing : ViewIds.ll_ssplicing)).getChildCount() == 0) {
+            dismissTipDialog();
+            MessageUtils.showToast(activity, "\u8bf7\u9009\u62e9\u56fe\u7247");
+            return;
+        }
         new Thread(new Runnable() {
             public final void run() {
                 Bitmap bitmap;
@@ -205,6 +217,10 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
                 runOnUiThread(new Runnable() {
                     public final void run() {
                         dismissTipDialog();
+                        if (path.element == null) {
+                            Toast.makeText(SelectpuzzleActivity.this, "\u4fdd\u5b58\u5931\u8d25\uff01", 0).show();
+                            return;
+                        }
                         // Passes the saved file path to PiceditActivity as the "picturePath"
                         // extra.
                         AnkoInternals.internalStartActivity(SelectpuzzleActivity.this, PiceditActivity.class,

@@ -92,9 +92,11 @@ class TpActivity : BaseActivity(), ConnectListener {
         getCachedView(ViewIds.btnPlay).let {
             it as QMUIAlphaImageButton
             it.setOnClickListener {
-                // The first press only connects and marks the session as playing. The media is
+                // The first press only connects. The session is marked as playing and the media
                 // pushed from onDeviceConnected once the device reports success, so later presses
-                // call play on the session that is already set up.
+                // call play on the session that is already set up. Without the permissions there
+                // is no controller, and the press does nothing.
+                if (castController == null) return@setOnClickListener
                 if (mediaPlaying) {
                     castController!!.play(EmptyResultCallback())
                 } else {
@@ -102,7 +104,6 @@ class TpActivity : BaseActivity(), ConnectListener {
                     // screenManager or from an earlier successful connection, and the non-null
                     // assertion throws if neither has set it.
                     castController!!.connect(deviceInfo!!)
-                    mediaPlaying = true
                 }
             }
         }
@@ -110,8 +111,8 @@ class TpActivity : BaseActivity(), ConnectListener {
         getCachedView(ViewIds.qibzt).let {
             it as QMUIAlphaImageButton
             it.setOnClickListener {
-                // The transport buttons do nothing until a connection has been requested through
-                // the play button, because castController is only used after that point.
+                // The transport buttons do nothing until the device has reported a connection
+                // made through the play button, because castController is only used after that point.
                 if (!mediaPlaying) return@setOnClickListener
                 castController!!.pause(object : ActionCallback {
                     override fun onFailure(invocation: ActionInvocation<*>, code: Int, msg: String) {}
@@ -257,17 +258,19 @@ class TpActivity : BaseActivity(), ConnectListener {
     // 连接设备监听
     override fun onDeviceConnected(deviceInfo: DeviceInfo, state: Int) {
         // Only state 100000 counts as a successful connection. It stores the device app-wide so
-        // the next screen can reuse it, then pushes the media.
+        // the next screen can reuse it, marks the session as playing, then pushes the media.
         if (state == 100000) {
             App.getContext().screenManager = deviceInfo
             this.deviceInfo = deviceInfo
             Toast.makeText(activity, "连接设备成功", Toast.LENGTH_SHORT).show()
+            mediaPlaying = true
             pushMedia()
         }
     }
 
     override fun onDeviceDisconnected(deviceInfo: DeviceInfo, post: Int, error: Int) {
         Toast.makeText(activity, "连接设备", Toast.LENGTH_SHORT).show()
+        mediaPlaying = false
     }
 
 

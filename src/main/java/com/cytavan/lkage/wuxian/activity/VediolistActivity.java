@@ -161,9 +161,13 @@ public final class VediolistActivity extends AdBaseActivity {
                                 // A fresh file name is made for each copy, so an earlier copy is
                                 // never overwritten.
                                 String filePath2 = app.getMoviesDirPath() + "/"+ImageUtils.createVideoFileName();
-                                // The result of the copy is only logged; the steps below run even
-                                // if the copy failed.
-                                Log.i("TAG", "onResult: "+FileUtils.copyFile(filePath,filePath2));
+                                // The steps below run only when the copy succeeded.
+                                boolean copied = FileUtils.copyFile(filePath,filePath2);
+                                Log.i("TAG", "onResult: "+copied);
+                                if (!copied) {
+                                    Toast.makeText(activity, "视频保存失败！", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 // Scans the new file so the media store lists it the next time
                                 // videos are loaded.
                                 MediaUtils.scanFile(activity,filePath2);
@@ -312,7 +316,12 @@ public final class VediolistActivity extends AdBaseActivity {
                                 String filePath = FileUtils.getLocalMediaPath(result.get(0));
                                 App app = App.getContext();
                                 String filePath2 = app.getMoviesDirPath() + "/"+ImageUtils.createVideoFileName();
-                                Log.i("TAG", "onResult: "+FileUtils.copyFile(filePath,filePath2));
+                                boolean copied = FileUtils.copyFile(filePath,filePath2);
+                                Log.i("TAG", "onResult: "+copied);
+                                if (!copied) {
+                                    Toast.makeText(activity, "视频保存失败！", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 MediaUtils.scanFile(activity,filePath2);
 
                                 MediaModel mediaModel = new MediaModel();

@@ -52,6 +52,10 @@ public final class WebActivity extends AdBaseActivity {
         Canvas canvas2 = new Canvas(bmp);
         snapShot.draw(canvas2);
         String mPath = ImageUtils.saveBitmapToDefaultDir(this,bmp);
+        if (mPath == null) {
+            Toast.makeText(this, "截图保存失败！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         AnkoInternals.internalStartActivity(this, PiceditActivity.class, new Pair[]{TuplesKt.to("picturePath", mPath)});
         Toast.makeText(this, "截图已保存！", Toast.LENGTH_SHORT).show();
     }
@@ -137,8 +141,11 @@ public final class WebActivity extends AdBaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (s != null) {
-                                if(!StringsKt.startsWith(s, "https://", false)) {
+                        // An empty field, an address with its own scheme and one still being typed
+                        // or erased as a scheme are left as they are.
+                        if (s != null && s.length() > 0
+                                && !"https://".startsWith(s.toString()) && !"http://".startsWith(s.toString())) {
+                                if(!StringsKt.startsWith(s, "https://", false) && !StringsKt.startsWith(s, "http://", false)) {
                                     EditText et_web = (EditText) findCachedView(ViewIds.etWeb);
                                     et_web.setText("https://" + ((EditText) findCachedView(ViewIds.etWeb)).getText());
                                     String  dd = "" + ((EditText) findCachedView(ViewIds.etWeb)).getText();

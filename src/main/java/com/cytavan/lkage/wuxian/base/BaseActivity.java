@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
@@ -43,7 +45,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showTipDialog(String msg) {
-        tipDialog = null;
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
@@ -90,6 +92,10 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1025) {
             onSystemPermissionBack();
+            // The settings screen is opened for the activity, so its pages hear of the return too.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 

@@ -345,6 +345,12 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
     }
 
     @Override
+    public void onDestroy() {
+        ScreeningManager.getInstance().unregisterDeviceListListener(deviceListListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDeviceDisconnected(DeviceInfo device, int state, int type) {
         Toast.makeText(activity, "连接设备失败", Toast.LENGTH_SHORT).show();
     }
@@ -362,6 +368,9 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
                 @Override
                 public void onConnected() {
                     initScreening();
+                    initPicList();
+                    initVideoList();
+                    initAudioList();
                     tv_wangluo.setText("当前网络：" + NetworkUtils.getWifiSsid(activity));
                 }
             });

@@ -61,18 +61,16 @@ public class FileUtils {
         try {
             File sfile = new File(sourceFilePath);
             if (sfile.exists() && sfile.isFile() && sfile.canRead()) {
-                InputStream is = new FileInputStream(sourceFilePath);
-                FileOutputStream fos = new FileOutputStream(targetFilePath);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, length);
+                // Both streams are closed whether the copy succeeds or throws.
+                try (InputStream is = new FileInputStream(sourceFilePath);
+                     FileOutputStream fos = new FileOutputStream(targetFilePath)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
+                    }
+                    fos.flush();
                 }
-                // Streams are closed only on the success path; an exception during copy leaves
-                // them open.
-                is.close();
-                fos.flush();
-                fos.close();
 
                 flag = true;
             }
@@ -131,6 +129,7 @@ public class FileUtils {
                 // available() returns an int, so the reported size is bounded by
                 // Integer.MAX_VALUE.
                 size = fis.available();
+                fis.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,15 +49,15 @@ public class ImageUtils {
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String filePath, String fileName, int quality) {
         String strDir = filePath;
         File f = new File(strDir, fileName);
-        // Write failures are only logged; the path is still returned and the gallery refreshed, so
-        // callers cannot tell whether the file was saved.
-        try {
-            FileOutputStream out = new FileOutputStream(f);
-            bitmap.compress(format, quality, out);
+        // A failed write returns null, and the gallery is not refreshed.
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            if (!bitmap.compress(format, quality, out)) {
+                return null;
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         final String eFilePath = f.getAbsolutePath();
 

@@ -44,9 +44,9 @@ public class NetworkUtils {
         WifiManager wifiManager = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
         if (wifiManager != null) {
             int networkId = wifiManager.getConnectionInfo().getNetworkId();
-            // The lookup runs only when fine location is not granted.
+            // The lookup runs only when fine location is granted, as the system requires for it.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                    != PackageManager.PERMISSION_GRANTED) {
+                    == PackageManager.PERMISSION_GRANTED) {
                 List<WifiConfiguration> wifiConfigurations = wifiManager.getConfiguredNetworks();
                 // Iterates without a null check, so a null list from getConfiguredNetworks would
                 // throw here.

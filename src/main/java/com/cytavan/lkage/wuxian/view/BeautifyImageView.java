@@ -128,7 +128,8 @@ public class BeautifyImageView extends AppCompatImageView {
     }
 
     /**
-     * Writes the picture with its strokes and stickers and returns the file's path.
+     * Writes the picture with its strokes and stickers and returns the file's path, or null when
+     * it cannot be written.
      */
     public String save() {
         Bitmap out = picture.copy(Bitmap.Config.ARGB_8888, true);

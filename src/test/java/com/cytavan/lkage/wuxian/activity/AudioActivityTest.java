@@ -103,6 +103,23 @@ public class AudioActivityTest {
     }
 
     @Test
+    public void theMicrophoneGrantedOnTheSecondAskRecords() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        AudioActivity screen = Robolectric.buildActivity(AudioActivity.class).setup().get();
+        screen.findViewById(R.id.top_bar_right_image).performClick();
+        Ui.idle();
+        assertEquals("获取权限失败，录音无法使用！", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        screen.findViewById(R.id.top_bar_right_image).performClick();
+        press(screen.findViewById(R.id.yuyinsp), MotionEvent.ACTION_DOWN);
+        press(screen.findViewById(R.id.yuyinsp), MotionEvent.ACTION_UP);
+
+        RecyclerView list = screen.findViewById(R.id.rv);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void theMoreMenuRenamesCastsAndDeletesTheChosenRecording() throws Exception {
         File first = new File(app.getMusicDirPath(), "a.wav");
         File second = new File(app.getMusicDirPath(), "b.wav");

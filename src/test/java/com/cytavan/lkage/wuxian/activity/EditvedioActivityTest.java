@@ -116,6 +116,7 @@ public class EditvedioActivityTest {
         assertEquals("导出成功~", ShadowToast.getTextOfLatestToast());
         assertTrue(edit(0), edit(0).contains(".png clip=0.00+1.50 -> "));
         assertTrue(edit(1), edit(1).contains(" crop="));
+        assertFalse(edit(1), edit(1).contains(" clip="));
         File[] files = new File(movies).listFiles();
         assertEquals(2, files.length);
         assertEquals(files[0].length(), files[1].length());

@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,18 @@ public class PanActivityTest {
         assertEquals(TpActivity.class.getName(), cast.getComponent().getClassName());
         assertEquals(1, cast.getIntExtra("curitemtype", 0));
         assertTrue(near(BitmapFactory.decodeFile(cast.getStringExtra("path")).getPixel(400, 200), Color.BLUE));
+    }
+
+    @Test
+    public void aDrawingThatCannotBeWrittenIsNotTakenAsSaved() throws Exception {
+        start();
+        File pictures = new File(App.getContext().getPicturesDirPath());
+        assertTrue(pictures.delete() && pictures.createNewFile());
+
+        screen.findViewById(R.id.top_bar_right_image).performClick();
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btnCast).performClick();
+        assertEquals("您还未保存任何操作", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

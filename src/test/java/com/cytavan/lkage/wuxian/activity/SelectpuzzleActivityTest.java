@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectpuzzleActivityTest {
@@ -69,6 +71,26 @@ public class SelectpuzzleActivityTest {
         assertTrue(down.getHeight() > 2 * down.getWidth());
         assertTrue(reddish(down.getPixel(down.getWidth() / 2, 3)));
         assertTrue(!reddish(down.getPixel(down.getWidth() / 2, down.getHeight() - 3)));
+    }
+
+    @Test
+    public void aPickThatIsGoneIsLeftOutAndAnEmptyStripIsNotSaved() throws Exception {
+        String gone = Ui.picture(app.getCacheDirPath() + "/gone.jpg", 30, 40, Color.BLUE);
+        MediaStoreProvider.install()
+                .add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Ui.picture(app.getCacheDirPath() + "/a.jpg", 40, 30, Color.RED), 0, 40, 30)
+                .add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gone, 0, 30, 40);
+        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        SelectpuzzleActivity screen = Robolectric.buildActivity(SelectpuzzleActivity.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.rv);
+
+        screen.findViewById(R.id.top_bar_right_image).performClick();
+        Ui.waitFor(() -> "请选择图片".equals(ShadowToast.getTextOfLatestToast()));
+
+        Ui.tapRow(grid, 0, 0);
+        Ui.tapRow(grid, 1, 0);
+        new File(gone).delete();
+        Bitmap across = save(screen);
+        assertTrue(reddish(across.getPixel(across.getWidth() - 3, across.getHeight() / 2)));
     }
 
     @Test

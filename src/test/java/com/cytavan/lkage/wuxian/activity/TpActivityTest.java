@@ -13,6 +13,7 @@ import android.view.View;
 import com.cytavan.lib.screening.model.DeviceInfo;
 import com.cytavan.lkage.wuxian.App;
 import com.cytavan.lkage.wuxian.R;
+import com.cytavan.lkage.wuxian.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,18 @@ public class TpActivityTest {
         assertEquals(DeviceInfo.PLAYING, tv.state);
         click(screen, R.id.btnStop, 1);
         assertEquals(DeviceInfo.STOPPED, tv.state);
+    }
+
+    @Test
+    public void withoutThePermissionsPlayDoesNothing() {
+        shadowOf(App.getContext()).denyPermissions("android.permission.MANAGE_EXTERNAL_STORAGE",
+                "android.permission.RECORD_AUDIO");
+        TpActivity screen = start("/sdcard/Pictures/a.jpg", 1);
+        Ui.idle();
+
+        click(screen, R.id.btnPlay, 1);
+
+        assertFalse(tv.connected);
     }
 
     @Test

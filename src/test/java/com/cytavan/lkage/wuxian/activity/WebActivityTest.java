@@ -68,5 +68,11 @@ public class WebActivityTest {
         assertEquals(App.getContext().getPicturesDirPath(), shot.getParent());
         assertTrue(shot.getName().endsWith(".jpg") && shot.length() > 0);
         assertEquals("截图已保存！", ShadowToast.getTextOfLatestToast());
+
+        address.setText("http://example.org");
+        assertEquals("http://example.org", address.getText().toString());
+        address.setText("");
+        load.performClick();
+        assertEquals("请输入网址", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -100,13 +103,35 @@ public class CytaVanFragmentTest {
     }
 
     @Test
-    public void withoutThePermissionsItExplainsAndOffersTheSettings() {
+    public void withoutThePermissionsItOffersTheSettingsAndLoadsAllOnceGrantedThere() {
         screen = Robolectric.setupActivity(MainActivity.class);
         Ui.idle();
 
         Ui.tapInDialog("去授权");
 
-        assertEquals(1025, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1025, settings.requestCode);
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE",
+                "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION");
+        MediaStoreProvider.install()
+                .add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/p.jpg", 0, 0, 0)
+                .add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/v.mp4", 5000, 640, 480)
+                .add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "/sdcard/Music/a.mp3", 9000, 0, 0);
+        // The network's name is withheld; only the saved network with its id tells it.
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "HomeWiFi";
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setNetworkId(wifiManager.addNetwork(saved));
+        shadowOf(wifiManager).setConnectionInfo(wifi);
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        Ui.idle();
+
+        for (int id : new int[]{R.id.rv, R.id.picList, R.id.videoList, R.id.audioList}) {
+            assertEquals(1, list(id).getAdapter().getItemCount());
+        }
+        assertEquals("当前网络：HomeWiFi", screen.<TextView>findViewById(R.id.tv_wangluo).getText().toString());
     }
 }
