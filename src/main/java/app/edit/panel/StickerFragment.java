@@ -81,8 +81,8 @@ public final class StickerFragment extends BaseFragment {
               .get(StickerFragment.getSelectedPosition(StickerFragment.this));
           Intrinsics.checkNotNullExpressionValue(obj, "StickerUtils.loadStickers()[clickPosition]");
           // The stored value is read as a Number and passed on as an int, for example an entry 7
-          // becomes addSticker2(7).
-          editActivity.addSticker2(((Number) obj).intValue());
+          // becomes addSticker(7).
+          editActivity.addSticker(((Number) obj).intValue());
         }
         // The selection is reset after each click, so nothing stays selected between taps.
         StickerFragment.setSelectedPosition(StickerFragment.this, -1);

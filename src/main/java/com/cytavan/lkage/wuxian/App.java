@@ -24,7 +24,7 @@ import tech.oom.idealrecorder.IdealRecorder;
  */
 public class App extends Application {
     private static App instance;
-    private DeviceInfo screenManager;
+    private DeviceInfo connectedDevice;
 
     public static App getContext() {
         return instance;
@@ -81,12 +81,12 @@ public class App extends Application {
         return dir;
     }
 
-    public DeviceInfo getScreenManager() {
-        return screenManager;
+    public DeviceInfo getConnectedDevice() {
+        return connectedDevice;
     }
 
-    public void setScreenManager(DeviceInfo screenManager) {
-        this.screenManager = screenManager;
+    public void setConnectedDevice(DeviceInfo connectedDevice) {
+        this.connectedDevice = connectedDevice;
     }
 
     @Override

@@ -436,7 +436,7 @@ public final class AudioActivity extends AdBaseActivity {
 				selectedPath = model.getPath();
 				EditDialog cdm = new EditDialog(activity, new EditDialog.OnClickBottomListener() {
 					@Override
-					public void oncmmClick() {
+					public void onRenameClick() {
 						QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
 						builder.setTitle("重命名");
 						builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
@@ -466,7 +466,7 @@ public final class AudioActivity extends AdBaseActivity {
 					}
 
 					@Override
-					public void ondelClick() {
+					public void onDeleteClick() {
 						QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
 						builder.setTitle("删除");
 						builder.setMessage("确定要删除吗？");
@@ -486,7 +486,7 @@ public final class AudioActivity extends AdBaseActivity {
 					}
 
 					@Override
-					public void ontpClick() {
+					public void onCastClick() {
 						requestTp();
 					}
 				});

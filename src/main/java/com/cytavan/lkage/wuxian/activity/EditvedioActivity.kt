@@ -130,8 +130,8 @@ class EditvedioActivity : AdBaseActivity() {
             // The seek bar reports milliseconds and the trimmer takes seconds with a start and a
             // length. For example, 2000 to 7000 ms gives start 2 and length 5. A file with an
             // overlay was already trimmed to the range when the overlay was burned in.
-            val start = videoCropSeekBar.leftSlideSecond / 1000f
-            val end = videoCropSeekBar.rightSlideSecond / 1000f
+            val start = videoCropSeekBar.leftSlideMillis / 1000f
+            val end = videoCropSeekBar.rightSlideMillis / 1000f
             if (!hasOverlay) trimMp4.clip(start, end - start)
             val destVideo = App.getContext().moviesDirPath + "/video_" + FileUtils.getCurrentTimeName() + ".mp4"
             val job = EpEditor.OutputOption(destVideo)
@@ -360,16 +360,16 @@ class EditvedioActivity : AdBaseActivity() {
 
         }
         videoCropSeekBar.setOnSectionChange { _, _ ->
-            val leftSlideSecond = videoCropSeekBar.leftSlideSecond
-            val rightSlideSecond = videoCropSeekBar.rightSlideSecond
+            val leftSlideMillis = videoCropSeekBar.leftSlideMillis
+            val rightSlideMillis = videoCropSeekBar.rightSlideMillis
             // Labels update only while both handles stay inside the video's duration in
             // milliseconds.
-            if (leftSlideSecond < mMediaModel.durationV
-                    && rightSlideSecond > 0
-                    && rightSlideSecond <= mMediaModel.durationV
+            if (leftSlideMillis < mMediaModel.durationV
+                    && rightSlideMillis > 0
+                    && rightSlideMillis <= mMediaModel.durationV
             ) {
-                tv_start_time.text = StickerUtils.formatTime(leftSlideSecond)
-                tv_end_time.text = StickerUtils.formatTime(rightSlideSecond)
+                tv_start_time.text = StickerUtils.formatTime(leftSlideMillis)
+                tv_end_time.text = StickerUtils.formatTime(rightSlideMillis)
             }
         }
     }
@@ -821,8 +821,8 @@ class EditvedioActivity : AdBaseActivity() {
                 val info = EpDraw(pngPath, 0, 0, mMediaModel.width, mMediaModel.height, false)
                 trimmer.addDraw(info)
 
-                val start = videoCropSeekBar.leftSlideSecond / 1000f
-                val end = videoCropSeekBar.rightSlideSecond / 1000f
+                val start = videoCropSeekBar.leftSlideMillis / 1000f
+                val end = videoCropSeekBar.rightSlideMillis / 1000f
                 trimmer.clip(start, end - start)
                 val destPath = App.getContext().moviesDirPath + "/video_" + FileUtils.getCurrentTimeName() + ".mp4"
                 val job = EpEditor.OutputOption(destPath)
@@ -871,7 +871,7 @@ class EditvedioActivity : AdBaseActivity() {
 
     companion object {
 
-        fun start2(context: Context?, flag: Int, mediaModel: MediaModel?) {
+        fun start(context: Context?, flag: Int, mediaModel: MediaModel?) {
             if (context != null) {
                 context.startActivity<EditvedioActivity>(
                         "FLAG" to flag,

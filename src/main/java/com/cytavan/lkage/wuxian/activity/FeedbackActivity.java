@@ -111,7 +111,7 @@ public class FeedbackActivity extends AdBaseActivity {
             // Submit shows a confirmation, clears the text and closes, whether or not any category
             // or text was chosen.
             case R.id.submit:
-                showErrorDelayDialog(etContent, "提交成功");
+                showSuccessDelayDialog(etContent, "提交成功");
                 etContent.setText("");
                 finish();
                 break;

@@ -142,7 +142,7 @@ class PiceditActivity : AdBaseActivity() {
     /**
      * Called from the sticker panel with the sticker's index.
      */
-    fun addSticker2(index: Int) {
+    fun addSticker(index: Int) {
         findViewById<BeautifyImageView>(ViewIds.beautify_image).addSticker(index)
     }
 

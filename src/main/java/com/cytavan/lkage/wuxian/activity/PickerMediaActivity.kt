@@ -72,7 +72,7 @@ class PickerMediaActivity : BaseActivity() {
             setOnLimitListener(object : PickerMediaAdapter.SelectLimitListener {
                 override fun onLimitReached() {
                     val unit = if (mediaType == 1) "张" else "个"
-                    showSuccessDelayDialog(findViewById(ViewIds.top_bar), "最多$maxCount$unit$title")
+                    showInfoDelayDialog(findViewById(ViewIds.top_bar), "最多$maxCount$unit$title")
                 }
             })
         }
@@ -114,11 +114,11 @@ class PickerMediaActivity : BaseActivity() {
         // An empty selection is reported before the minimum check, so with minCount 1 the user
         // sees "请选择" rather than "最少1".
         if (adapter.selectedItems.isEmpty()) {
-            showSuccessDelayDialog(findViewById(ViewIds.top_bar), "请选择$title")
+            showInfoDelayDialog(findViewById(ViewIds.top_bar), "请选择$title")
         } else if (adapter.selectedItems.size < minCount) {
             // Images count with "张", videos and audio with "个", e.g. "最少2张图片".
             val unit = if (mediaType == 1) "张" else "个"
-            showSuccessDelayDialog(findViewById(ViewIds.top_bar), "最少${minCount}$unit$title")
+            showInfoDelayDialog(findViewById(ViewIds.top_bar), "最少${minCount}$unit$title")
         } else {
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("pickerMedia", adapter.selectedItems)

@@ -269,7 +269,7 @@ public final class PiclistActivity extends AdBaseActivity {
             public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, final int position) {
                 (new EditDialog(PiclistActivity.access$getHostContext$p(PiclistActivity.this), new EditDialog.OnClickBottomListener() {
                     @Override
-                    public void oncmmClick() {
+                    public void onRenameClick() {
                         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(PiclistActivity.access$getHostContext$p(PiclistActivity.this));
                         builder.setTitle("重命名");
                         builder.setSkinManager(QMUISkinManager.defaultInstance(PiclistActivity.access$getHostContext$p(PiclistActivity.this)));
@@ -298,7 +298,7 @@ public final class PiclistActivity extends AdBaseActivity {
                     }
 
                     @Override
-                    public void ondelClick() {
+                    public void onDeleteClick() {
                         QMUIDialog.MessageDialogBuilder alertdialog = new QMUIDialog.MessageDialogBuilder(PiclistActivity.access$getHostContext$p(PiclistActivity.this));
                         alertdialog.setTitle("删除");
                         alertdialog.setMessage("确定要删除吗？");
@@ -319,7 +319,7 @@ public final class PiclistActivity extends AdBaseActivity {
                     }
 
                     @Override
-                    public void ontpClick() {
+                    public void onCastClick() {
                         // curUrl must be set before requestTp so openTpPreview has a path to send.
                         curUrl = PiclistActivity.this.getMediaList().get(position).getPath();
                         PiclistActivity.this.requestTp();

@@ -60,7 +60,7 @@ class TpActivity : BaseActivity(), ConnectListener {
             it.addLeftBackImageButton().setOnClickListener { finish() }
         }
 
-        deviceInfo = App.getContext().screenManager
+        deviceInfo = App.getContext().connectedDevice
         mediaPath = intent.getStringExtra("path")
         mediaType = intent.getIntExtra("curitemtype", 0)
         ScreeningManager.setDebugMode(false)
@@ -101,7 +101,7 @@ class TpActivity : BaseActivity(), ConnectListener {
                     castController!!.play(EmptyResultCallback())
                 } else {
                     // This requires deviceInfo to be non-null. It comes from the app-wide
-                    // screenManager or from an earlier successful connection, and the non-null
+                    // connectedDevice or from an earlier successful connection, and the non-null
                     // assertion throws if neither has set it.
                     castController!!.connect(deviceInfo!!)
                 }
@@ -260,7 +260,7 @@ class TpActivity : BaseActivity(), ConnectListener {
         // Only state 100000 counts as a successful connection. It stores the device app-wide so
         // the next screen can reuse it, marks the session as playing, then pushes the media.
         if (state == 100000) {
-            App.getContext().screenManager = deviceInfo
+            App.getContext().connectedDevice = deviceInfo
             this.deviceInfo = deviceInfo
             Toast.makeText(activity, "连接设备成功", Toast.LENGTH_SHORT).show()
             mediaPlaying = true

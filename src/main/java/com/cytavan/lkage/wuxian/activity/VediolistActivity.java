@@ -239,7 +239,7 @@ public final class VediolistActivity extends AdBaseActivity {
             public final void onItemChildClick(final BaseQuickAdapter<?, ?> adapter, View view, final int position) {
                 EditDialog editDialog = new EditDialog(activity, new EditDialog.OnClickBottomListener() {
                     @Override
-                    public void oncmmClick() {
+                    public void onRenameClick() {
                         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
                         builder.setTitle("重命名");
                         builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
@@ -269,7 +269,7 @@ public final class VediolistActivity extends AdBaseActivity {
                     }
 
                     @Override
-                    public void ondelClick() {
+                    public void onDeleteClick() {
                         final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
                         builder.setTitle("删除");
                         builder.setMessage("确定要删除吗？");
@@ -293,7 +293,7 @@ public final class VediolistActivity extends AdBaseActivity {
                     }
 
                     @Override
-                    public void ontpClick() {
+                    public void onCastClick() {
                         // Remembers the path so openTpPreview can start the player once the
                         // base class asks for it.
                         curUrl = mediaList.get(position).getPath();

@@ -36,7 +36,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     // 可重写，决定onCreate中状态栏的设置方式
-    protected boolean useImmersiveStatusBar() {
+    protected boolean useLightStatusBar() {
         return true;
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends QMUIActivity {
         tipDialog.show();
     }
 
-    protected void showSuccessDelayDialog(View view, String msg) {
+    protected void showInfoDelayDialog(View view, String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(msg);
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends QMUIActivity {
         view.postDelayed(this::dismissDelayDialog, 1000);
     }
 
-    protected void showErrorDelayDialog(View view, String msg) {
+    protected void showSuccessDelayDialog(View view, String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(msg);
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends QMUIActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (useImmersiveStatusBar()) {
+        if (useLightStatusBar()) {
             QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
             QMUIStatusBarHelper.setStatusBarDarkMode(this);

@@ -208,7 +208,7 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
             Toast.makeText(context, "请先连接设备", Toast.LENGTH_SHORT).show();
             cl_ly.setVisibility(View.VISIBLE);
         } else {
-            EditvedioActivity.Companion.start2(context, 0, mediaModel);
+            EditvedioActivity.Companion.start(context, 0, mediaModel);
             onUserAction();
         }
     }
@@ -285,7 +285,7 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
     public void onDeviceConnected(DeviceInfo device, int state) {
         // 100000 表示连接成功
         if (state == 100000) {
-            App.getContext().setScreenManager(device);
+            App.getContext().setConnectedDevice(device);
             Toast.makeText(activity, "连接设备成功", Toast.LENGTH_SHORT).show();
             tv_state.setText("当前状态：已连接");
             cl_ly.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class ImageUtils {
      * @param fileName 图片文件名
      * @param quality  图片质量 0 ~ 100 单位%
      */
-    public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String filePath, String fileName, int quality) {
+    public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String filePath, String fileName, int quality) {
         String strDir = filePath;
         File f = new File(strDir, fileName);
         // A failed write returns null, and the gallery is not refreshed.
@@ -73,7 +73,7 @@ public class ImageUtils {
 
     public static String saveBitmapToDir(Context context, Bitmap bitmap, String dir) {
         // Always JPEG at full quality into the given directory under a time-based name.
-        return saveBitmap2(context, bitmap, Bitmap.CompressFormat.JPEG, dir, createImageFileName(), 100);
+        return saveBitmap(context, bitmap, Bitmap.CompressFormat.JPEG, dir, createImageFileName(), 100);
     }
 
 }

@@ -159,9 +159,9 @@ public class ColorBarView extends View {
    * 初始化自定义属性及其默认值
    */
   private void initCustomAttrs(Context context, AttributeSet attrs) {
-    TypedArray typed = context.obtainStyledAttributes(attrs, ResourceIds.groupOneIds);
+    TypedArray typed = context.obtainStyledAttributes(attrs, ResourceIds.colorBarViewAttrs);
     if (typed != null) {
-      // Indexes 0 to 2 follow the order of ResourceIds.groupOneIds. The default sizes 10 and 20
+      // Indexes 0 to 2 follow the order of ResourceIds.colorBarViewAttrs. The default sizes 10 and 20
       // are raw pixels.
       thumbDrawable = typed.getResourceId(1, R.mipmap.ic_color_pointer);
       barHeight = typed.getDimension(0, 10);

@@ -30,13 +30,13 @@ public class Colorcheckview extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.color_select,this , true);
         ImageView canvasView=(ImageView)findViewById(R.id.iv_color);
         ivcheck=(ImageView)findViewById(R.id.iv_check);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs,ResourceIds.groupTwoIds);
-        // Index 2 of groupTwoIds is read before the null check. getcolor returns this attribute
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,ResourceIds.colorcheckviewAttrs);
+        // Index 2 of colorcheckviewAttrs is read before the null check. getcolor returns this attribute
         // value, not the shown image.
         pancolor=typedArray.getColor(2, ContextCompat.getColor(context,R.color.filter_color_brown));
 
         if(typedArray!=null){
-            // Indexes 0 to 2 follow the order of ResourceIds.groupTwoIds.
+            // Indexes 0 to 2 follow the order of ResourceIds.colorcheckviewAttrs.
             canvasView.setImageResource(typedArray.getResourceId(0, R.drawable.shap_5ff));
             ischeck=typedArray.getBoolean(1, false);
             if(ischeck){

@@ -11,11 +11,11 @@ import com.cytavan.lkage.wuxian.R;
 public class EditDialog extends Dialog {
 
     public interface OnClickBottomListener {
-        void oncmmClick();
+        void onRenameClick();
 
-        void ondelClick();
+        void onDeleteClick();
 
-        void ontpClick();
+        void onCastClick();
     }
 
     public EditDialog(Context context, OnClickBottomListener listener) {
@@ -23,15 +23,15 @@ public class EditDialog extends Dialog {
         setContentView(R.layout.dialog_edit);
         findViewById(R.id.btn_rename).setOnClickListener(v -> {
             dismiss();
-            listener.oncmmClick();
+            listener.onRenameClick();
         });
         findViewById(R.id.btn_delete).setOnClickListener(v -> {
             dismiss();
-            listener.ondelClick();
+            listener.onDeleteClick();
         });
         findViewById(R.id.btn_cast).setOnClickListener(v -> {
             dismiss();
-            listener.ontpClick();
+            listener.onCastClick();
         });
     }
 }

@@ -14,8 +14,8 @@ import android.view.View;
 
 /**
  * The trim range under a video: a frame of it as the backdrop and two handles that the finger
- * drags to choose the section from leftSlideSecond to rightSlideSecond. Despite the names both are
- * in milliseconds, within 0..cropMaxInterval; each change is reported to the section listener.
+ * drags to choose the section from leftSlideMillis to rightSlideMillis, in milliseconds within
+ * 0..cropMaxInterval; each change is reported to the section listener.
  */
 public class VideoCropSeekBar extends View {
 
@@ -26,8 +26,8 @@ public class VideoCropSeekBar extends View {
     private final Paint paint = new Paint();
     private Bitmap frame;
     private long cropMaxInterval;
-    private long leftSlideSecond;
-    private long rightSlideSecond;
+    private long leftSlideMillis;
+    private long rightSlideMillis;
     private boolean draggingLeft;
     private OnSectionChangeListener listener;
 
@@ -50,8 +50,8 @@ public class VideoCropSeekBar extends View {
     /** The whole video is chosen until a handle moves. */
     public void setCropMaxInterval(long cropMaxInterval) {
         this.cropMaxInterval = cropMaxInterval;
-        leftSlideSecond = 0;
-        rightSlideSecond = cropMaxInterval;
+        leftSlideMillis = 0;
+        rightSlideMillis = cropMaxInterval;
         invalidate();
     }
 
@@ -59,12 +59,12 @@ public class VideoCropSeekBar extends View {
         return cropMaxInterval;
     }
 
-    public long getLeftSlideSecond() {
-        return leftSlideSecond;
+    public long getLeftSlideMillis() {
+        return leftSlideMillis;
     }
 
-    public long getRightSlideSecond() {
-        return rightSlideSecond;
+    public long getRightSlideMillis() {
+        return rightSlideMillis;
     }
 
     public void setOnSectionChange(OnSectionChangeListener listener) {
@@ -76,14 +76,14 @@ public class VideoCropSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         long at = Math.max(0, Math.min(cropMaxInterval, (long) (event.getX() / getWidth() * cropMaxInterval)));
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            draggingLeft = Math.abs(at - leftSlideSecond) < Math.abs(at - rightSlideSecond);
+            draggingLeft = Math.abs(at - leftSlideMillis) < Math.abs(at - rightSlideMillis);
         }
         if (draggingLeft) {
-            leftSlideSecond = Math.min(at, rightSlideSecond);
+            leftSlideMillis = Math.min(at, rightSlideMillis);
         } else {
-            rightSlideSecond = Math.max(at, leftSlideSecond);
+            rightSlideMillis = Math.max(at, leftSlideMillis);
         }
-        listener.onSectionChange(leftSlideSecond, rightSlideSecond);
+        listener.onSectionChange(leftSlideMillis, rightSlideMillis);
         invalidate();
         return true;
     }
@@ -96,8 +96,8 @@ public class VideoCropSeekBar extends View {
         if (cropMaxInterval <= 0) {
             return;
         }
-        float left = getWidth() * leftSlideSecond / (float) cropMaxInterval;
-        float right = getWidth() * rightSlideSecond / (float) cropMaxInterval;
+        float left = getWidth() * leftSlideMillis / (float) cropMaxInterval;
+        float right = getWidth() * rightSlideMillis / (float) cropMaxInterval;
         paint.setColor(0x99000000);
         canvas.drawRect(0, 0, left, getHeight(), paint);
         canvas.drawRect(right, 0, getWidth(), getHeight(), paint);

@@ -30,7 +30,7 @@ public class TpActivityTest {
     public void grantAndChooseTheDevice() {
         shadowOf(App.getContext()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO");
-        App.getContext().setScreenManager(tv);
+        App.getContext().setConnectedDevice(tv);
     }
 
     private static TpActivity start(String path, int type) {

@@ -79,7 +79,7 @@ public class CytaVanFragmentTest {
         assertEquals("当前状态：已连接", screen.<TextView>findViewById(R.id.tv_state).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.cl_ly).getVisibility());
         assertSame(((com.cytavan.lkage.wuxian.adapter.DeviceAdapter) list(R.id.rv).getAdapter()).getItem(0),
-                app.getScreenManager());
+                app.getConnectedDevice());
 
         Class<?>[] tools = {PiclistActivity.class, VediolistActivity.class, AudioActivity.class,
                 SelectpuzzleActivity.class, PanActivity.class};
