@@ -8,6 +8,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.SurfaceTexture
 import android.graphics.drawable.BitmapDrawable
@@ -72,14 +73,13 @@ class EditvedioActivity : AdBaseActivity() {
     private var hasOverlay = false
 
     /**
-     * The flag name is inverted from its use: true means the button casts vediopath, false means
-     * the next tap runs the edit and export.
+     * true: the top button casts vediopath; false: the next tap edits and exports.
      */
-    private var needsExport = true
+    private var castOnTap = true
     private lateinit var vediopath: String
     private var videoFilter: Mp4Composer? = null
     private var editDialog: AlertDialog? = null
-    private lateinit var bt: Button
+    private lateinit var actionButton: Button
 
     /**
      * 编辑的多媒体对象
@@ -88,7 +88,7 @@ class EditvedioActivity : AdBaseActivity() {
     /**
      * 进入页面时默认勾选的标签
      */
-    private var flag: Int = 0
+    private var initialTab: Int = 0
     /**
      * 视频播放器
      */
@@ -104,10 +104,10 @@ class EditvedioActivity : AdBaseActivity() {
 
     private var rotationDegrees: Int = 0
     private var cropEnabled: Boolean = false
-    private var cropX: Float = 0.toFloat()
-    private var cropY: Float = 0.toFloat()
-    private var cropWidth: Float = 0.toFloat()
-    private var cropHeight: Float = 0.toFloat()
+    private var cropX: Float = 0f
+    private var cropY: Float = 0f
+    private var cropWidth: Float = 0f
+    private var cropHeight: Float = 0f
 
     private fun dismissLoadingDialog() {
         try {
@@ -134,8 +134,8 @@ class EditvedioActivity : AdBaseActivity() {
             val end = videoCropSeekBar.rightSlideMillis / 1000f
             if (!hasOverlay) trimMp4.clip(start, end - start)
             val destVideo = App.getContext().moviesDirPath + "/video_" + FileUtils.getCurrentTimeName() + ".mp4"
-            val job = EpEditor.OutputOption(destVideo)
-            EpEditor.exec(trimMp4, job, ExportCallback(srcVideo, destVideo))
+            val output = EpEditor.OutputOption(destVideo)
+            EpEditor.exec(trimMp4, output, ExportCallback(srcVideo, destVideo))
         } else {
             dismissLoadingDialog()
             // When no crop is set, the already processed file is the result. It is registered with
@@ -145,11 +145,11 @@ class EditvedioActivity : AdBaseActivity() {
             } else {
                 Toast.makeText(this, "您未做任何操作，无需导出！", Toast.LENGTH_SHORT).show()
             }
-            // After saving, the button switches back to casting the newest file, and needsExport =
-            // true makes the next tap cast instead of export.
+            // After saving, the button switches back to casting the newest file, and castOnTap = true
+            // makes the next tap cast instead of export.
             vediopath = srcVideo
-            bt.text = "投屏"
-            needsExport = true
+            actionButton.text = "投屏"
+            castOnTap = true
         }
     }
 
@@ -195,7 +195,7 @@ class EditvedioActivity : AdBaseActivity() {
     private fun checkCurrentTab() {
         // FLAG picks which tool is open on entry: 1 and 3 open text, 5 opens stickers, and 6 opens
         // crop.
-        when (flag) {
+        when (initialTab) {
             1, 3 ->
                 cb_edit_tab1.isChecked = true
             5 ->
@@ -211,7 +211,7 @@ class EditvedioActivity : AdBaseActivity() {
     private fun loadMediaFromIntent(): Boolean {
         val model = intent.getParcelableExtra<MediaModel>("MediaModel")
         // With no media, the activity closes and initView is skipped, so mMediaModel stays unset.
-        if (model == null || model !is MediaModel) {
+        if (model == null) {
             Toast.makeText(this, "视频有误！", Toast.LENGTH_SHORT).show()
             finish()
             return false
@@ -268,10 +268,10 @@ class EditvedioActivity : AdBaseActivity() {
 
     private fun addListeners() {
         cb_edit_tab2.setOnCheckedChangeListener { _, isChecked ->
-            bt.text = "保存"
+            actionButton.text = "保存"
             // Any tab change marks the video as edited, so the top button becomes save and the
             // next tap exports.
-            needsExport = false
+            castOnTap = false
             if (isChecked) {
                 // Only one tab is open at a time. Unchecking the previous box runs its own close
                 // listener before this one records itself.
@@ -284,8 +284,8 @@ class EditvedioActivity : AdBaseActivity() {
             }
         }
         cb_edit_tab1.setOnCheckedChangeListener { _, isChecked ->
-            bt.text = "保存"
-            needsExport = false
+            actionButton.text = "保存"
+            castOnTap = false
             if (isChecked) {
                 activeCheckBox?.isChecked = false
                 activeCheckBox = cb_edit_tab1
@@ -312,8 +312,8 @@ class EditvedioActivity : AdBaseActivity() {
             }
         }
         cb_edit_tab3.setOnCheckedChangeListener { _, isChecked ->
-            bt.text = "保存"
-            needsExport = false
+            actionButton.text = "保存"
+            castOnTap = false
             if (isChecked) {
                 activeCheckBox?.isChecked = false
                 activeCheckBox = cb_edit_tab3
@@ -374,7 +374,7 @@ class EditvedioActivity : AdBaseActivity() {
         }
     }
 
-    private fun cropInBackground(srcVideo: String) {
+    private fun burnInOverlay(srcVideo: String) {
         if (mediaPlayer.isPlaying) {
             mediaPlayer.stop()
         }
@@ -394,21 +394,21 @@ class EditvedioActivity : AdBaseActivity() {
         // One dialog is created and reused. It cannot be cancelled, so the user waits for the
         // export to finish.
         if (editDialog == null) {
-            val ab = AlertDialog.Builder(this)
-            ab.setCancelable(false)
-            ab.setView(
+            val builder = AlertDialog.Builder(this)
+            builder.setCancelable(false)
+            builder.setView(
                     View.inflate(this, R.layout.dialog_edit_video, null)
             )
-            editDialog = ab.create()
+            editDialog = builder.create()
         }
         editDialog?.show()
     }
 
-    private fun animateTextY(startY: Float, endY: Float, adapter: AnimatorListenerAdapter?) {
+    private fun animateTextY(startY: Float, endY: Float, listener: AnimatorListenerAdapter?) {
         val animator =
                 ValueAnimator.ofFloat(startY, endY).setDuration(200)
         animator.addUpdateListener { rl_text.y = it.animatedValue as Float }
-        adapter?.let { animator.addListener(it) }
+        listener?.let { animator.addListener(it) }
         animator.start()
     }
 
@@ -421,7 +421,7 @@ class EditvedioActivity : AdBaseActivity() {
         if (hasOverlay) {
             // An overlay is burned in from a snapshot of the view taken off the UI thread. Without
             // an overlay the video goes straight to the crop and export step.
-            cropInBackground(srcVideo)
+            burnInOverlay(srcVideo)
         } else {
             exportVideo(srcVideo)
         }
@@ -435,9 +435,8 @@ class EditvedioActivity : AdBaseActivity() {
         val mediaMetadataRetriever = MediaMetadataRetriever()
         mediaMetadataRetriever.setDataSource(mMediaModel.path)
         // Rotation is read once and drives both the crop mapping and the width/height swap.
-        rotationDegrees = Integer.parseInt(
-                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!
-        )
+        rotationDegrees =
+                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!.toInt()
         mediaMetadataRetriever.release()
         frame_glvideoview.init(object : IVideoSurface {
             override fun onCreated(surfaceTexture: SurfaceTexture) {
@@ -450,7 +449,7 @@ class EditvedioActivity : AdBaseActivity() {
 
         val stickerAdapter = StickerAdapter(StickerUtils.loadStickers())
         stickerAdapter.setOnItemClickListener { _, _, position ->
-            addStickerView(stickerAdapter.getItem(position) as Int)
+            addStickerView(stickerAdapter.getItem(position))
             cb_edit_tab1.isChecked = false
         }
         recycler_edit_sticker.layoutManager = GridLayoutManager(this, 4)
@@ -472,12 +471,11 @@ class EditvedioActivity : AdBaseActivity() {
         touchView.setLimitsY(0, screenHeight - stickerSize / 2)
         touchView.setOnLimitsListener(object : TouchView.OnLimitsListener {
             override fun OnOutLimits(cx: Float, cy: Float) {
-                // -0x10000 is opaque red and -0x1 is opaque white in ARGB.
-                tv_delete.setTextColor(-0x10000)
+                tv_delete.setTextColor(Color.RED)
             }
 
             override fun OnInnerLimits(cx: Float, cy: Float) {
-                tv_delete.setTextColor(-0x1)
+                tv_delete.setTextColor(Color.WHITE)
             }
         })
         touchView.setOnTouchListener(object : TouchView.OnTouchListener {
@@ -517,11 +515,11 @@ class EditvedioActivity : AdBaseActivity() {
         touchView.setLimitsY(0, screenHeight - stickerSize / 2)
         touchView.setOnLimitsListener(object : TouchView.OnLimitsListener {
             override fun OnOutLimits(cx: Float, cy: Float) {
-                tv_delete.setTextColor(-0x10000)
+                tv_delete.setTextColor(Color.RED)
             }
 
             override fun OnInnerLimits(cx: Float, cy: Float) {
-                tv_delete.setTextColor(-0x1)
+                tv_delete.setTextColor(Color.WHITE)
             }
         })
         touchView.setOnTouchListener(object : TouchView.OnTouchListener {
@@ -609,7 +607,7 @@ class EditvedioActivity : AdBaseActivity() {
 
     override fun openTpPreview() {
         super.openTpPreview()
-        if (!needsExport) {
+        if (!castOnTap) {
             startExport()
         } else {
             startActivity<TpActivity>("path" to vediopath, "curitemtype" to 2)
@@ -618,21 +616,20 @@ class EditvedioActivity : AdBaseActivity() {
 
     override fun init() {
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        val saveBtn = topBar.addRightTextButton("投屏", R.id.top_bar_right_image)
-        bt = saveBtn
-        bt.setOnClickListener { requestTp() }
+        actionButton = topBar.addRightTextButton("投屏", R.id.top_bar_right_image)
+        actionButton.setOnClickListener { requestTp() }
         topBar.setBottomDividerAlpha(0)
 
         val rootView = findViewById<View>(android.R.id.content)
         // Swipe-back is turned off on the layout as well, so gestures cannot conflict with
         // dragging stickers.
         if ((rootView as? ViewGroup)?.getChildAt(0) is SwipeBackLayout) {
-            ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as SwipeBackLayout)
+            ((rootView as ViewGroup).getChildAt(0) as SwipeBackLayout)
                     .setEnableSwipeBack(false)
         }
 
         if (loadMediaFromIntent()) {
-            flag = intent.getIntExtra("FLAG", flag)
+            initialTab = intent.getIntExtra("FLAG", initialTab)
             // 60000 ms is one minute. Longer videos get a warning, but editing is still allowed.
             if (mMediaModel.durationV > 60000) {
                 val builder = QMUIDialog.MessageDialogBuilder(this)
@@ -794,10 +791,10 @@ class EditvedioActivity : AdBaseActivity() {
             // size. This lets the PNG be laid over the video at 0,0 with full width and height.
             val bitmap = ImageUtils.captureView(videoBase)
             val matrix = Matrix()
-            val widthRito = mMediaModel.width * 1f / bitmap.width
-            val heightRito = mMediaModel.height * 1f / bitmap.height
-            matrix.postScale(widthRito, heightRito)
-            val cropped = Bitmap.createBitmap(
+            val widthRatio = mMediaModel.width * 1f / bitmap.width
+            val heightRatio = mMediaModel.height * 1f / bitmap.height
+            matrix.postScale(widthRatio, heightRatio)
+            val scaled = Bitmap.createBitmap(
                     bitmap,
                     0,
                     0,
@@ -809,7 +806,7 @@ class EditvedioActivity : AdBaseActivity() {
 
             val destPath = App.getContext().tempDirPath + System.currentTimeMillis() + ".png"
             val fos = FileOutputStream(File(destPath))
-            cropped.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            scaled.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.close()
             // The trim job is built on the UI thread because it reads the seek bar.
             runOnUiThread(TrimRunnable(destPath))
@@ -818,15 +815,15 @@ class EditvedioActivity : AdBaseActivity() {
         private inner class TrimRunnable(private val pngPath: String) : Runnable {
             override fun run() {
                 val trimmer = EpVideo(sourcePath)
-                val info = EpDraw(pngPath, 0, 0, mMediaModel.width, mMediaModel.height, false)
-                trimmer.addDraw(info)
+                val overlay = EpDraw(pngPath, 0, 0, mMediaModel.width, mMediaModel.height, false)
+                trimmer.addDraw(overlay)
 
                 val start = videoCropSeekBar.leftSlideMillis / 1000f
                 val end = videoCropSeekBar.rightSlideMillis / 1000f
                 trimmer.clip(start, end - start)
                 val destPath = App.getContext().moviesDirPath + "/video_" + FileUtils.getCurrentTimeName() + ".mp4"
-                val job = EpEditor.OutputOption(destPath)
-                EpEditor.exec(trimmer, job, TrimCallback(destPath))
+                val output = EpEditor.OutputOption(destPath)
+                EpEditor.exec(trimmer, output, TrimCallback(destPath))
             }
 
             private inner class TrimCallback(private val destPath: String) : OnEditorListener {
@@ -850,7 +847,7 @@ class EditvedioActivity : AdBaseActivity() {
                 private inner class TrimFailedRunnable : Runnable {
                     override fun run() {
                         dismissLoadingDialog()
-                        Toast.makeText(this@EditvedioActivity, """视频优化失败！""", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@EditvedioActivity, "视频优化失败！", Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -871,10 +868,10 @@ class EditvedioActivity : AdBaseActivity() {
 
     companion object {
 
-        fun start(context: Context?, flag: Int, mediaModel: MediaModel?) {
+        fun start(context: Context?, initialTab: Int, mediaModel: MediaModel?) {
             if (context != null) {
                 context.startActivity<EditvedioActivity>(
-                        "FLAG" to flag,
+                        "FLAG" to initialTab,
                         "MediaModel" to mediaModel
                 )
             }

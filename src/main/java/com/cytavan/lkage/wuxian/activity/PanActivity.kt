@@ -195,7 +195,7 @@ class PanActivity : AdBaseActivity() {
     }
 
     private fun setupColorPalette() {
-        var adapter = PaintAdapter(getPaletteColors())
+        val adapter = PaintAdapter(getPaletteColors())
         // The last palette entry is TRANSPARENT, and tapping it opens the colour picker instead of
         // painting with it. Every other position sets the paint colour straight from the adapter,
         // so the picker stays bound to whatever item is last.
@@ -273,12 +273,12 @@ class PanActivity : AdBaseActivity() {
      * 800x800 ARGB_8888 canvas filled white, which is also the image shown on first open. Any
      * other path is decoded through PhotoUtils.getBitmap on that thread.
      */
-    private fun loadBitmap(picpsth: String) {
+    private fun loadBitmap(path: String) {
         showTipDialog("")
         Thread(Runnable {
 
             // 创建指定宽度和高度的空白 Bitmap
-            var bgBitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+            val bgBitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
 
             // 创建 Canvas 对象，并将它关联到空白 Bitmap 上
             val canvas = Canvas(bgBitmap)
@@ -288,18 +288,15 @@ class PanActivity : AdBaseActivity() {
 
             // The blank bitmap is built even when a path is given and is then not used. Only an
             // empty path shows it.
-            val bi = if (TextUtils.isEmpty(picpsth)) bgBitmap
+            val bitmap = if (TextUtils.isEmpty(path)) bgBitmap
             else
-                PhotoUtils.getBitmap(picpsth)
+                PhotoUtils.getBitmap(path)
 
             // The view may only be touched on the main thread, so the tip dialog is dismissed and
-            // the image set inside runOnUiThread. The inner Runnable is run at once, on that same
-            // UI thread.
+            // the image set inside runOnUiThread.
             runOnUiThread {
-                Runnable {
-                    dismissTipDialog()
-                    (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).setImage(bi)
-                }.run()
+                dismissTipDialog()
+                (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).setImage(bitmap)
             }
         }).start()
     }
@@ -323,15 +320,14 @@ class PanActivity : AdBaseActivity() {
                     dialog: QMUIDialog?,
                     index: Int
                 ) {
-                    val text: String = builder.editText.text.toString()
-                    val text2 = text.trim()
+                    val text = builder.editText.text.toString().trim()
                     // Input made only of blank characters counts as empty. The dialog then stays
                     // open and shows a short toast.
-                    if (text2.length > 0) {
+                    if (text.length > 0) {
                         (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isPaint(false)
                         (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).isCrop(false)
                         (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).addTextSticker(
-                            text2,
+                            text,
                             color,
                         )
                         dialog!!.dismiss()
@@ -359,7 +355,7 @@ class PanActivity : AdBaseActivity() {
         // 10.
         setEraserMode(false)
         (findCachedView(ViewIds.beautifyImage) as BeautifyImageView).updatePaintView(
-            color!!,
+            color,
             10.0f
         )
     }

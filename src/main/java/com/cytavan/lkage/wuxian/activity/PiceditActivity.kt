@@ -25,7 +25,7 @@ import com.cytavan.lkage.wuxian.view.BeautifyImageView
  */
 class PiceditActivity : AdBaseActivity() {
 
-    private var paintTool: StickerFragment? = null
+    private var stickerTool: StickerFragment? = null
     private var textTool: ColorSelectFragment? = null
     private lateinit var picturePath: String
 
@@ -35,8 +35,8 @@ class PiceditActivity : AdBaseActivity() {
      */
     private fun setupToolButtons() {
         findViewById<QMUIAlphaImageButton>(ViewIds.ib_sticker).setOnClickListener {
-            if (paintTool == null) paintTool = StickerFragment(this)
-            showEditFragment(paintTool!!)
+            if (stickerTool == null) stickerTool = StickerFragment(this)
+            showEditFragment(stickerTool!!)
             findViewById<BeautifyImageView>(ViewIds.beautify_image).isPaint(false)
             findViewById<BeautifyImageView>(ViewIds.beautify_image).isCrop(false)
         }
@@ -55,18 +55,18 @@ class PiceditActivity : AdBaseActivity() {
      * it is the same one.
      */
     private fun showEditFragment(fragment: BaseFragment) {
-        val f = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         if (fragment.isAdded) {
-            f.show(fragment)
+            transaction.show(fragment)
         } else {
-            f.add(R.id.fl_picture_edit, fragment)
+            transaction.add(R.id.fl_picture_edit, fragment)
         }
         // Only one tool panel is visible at a time
         editFragment?.let {
-            if (it != fragment) f.hide(it)
+            if (it != fragment) transaction.hide(it)
         }
         editFragment = fragment
-        f.commit()
+        transaction.commit()
         // The container is revealed about 100 ms later, after the commit has been posted, rather
         // than in the same frame.
         findViewById<FrameLayout>(ViewIds.fl_picture_edit).postDelayed({ findViewById<FrameLayout>(ViewIds.fl_picture_edit).visibility = View.VISIBLE }, 100)
@@ -79,8 +79,8 @@ class PiceditActivity : AdBaseActivity() {
         QMUIDialog.MessageDialogBuilder(this).apply {
             setMessage("确认退出图片编辑？")
             addAction("取消", ExitCancelListener)
-            addAction("确定", { d, _ ->
-                d.dismiss()
+            addAction("确定", { dialog, _ ->
+                dialog.dismiss()
                 super.onBackPressed()
             })
         }.show()
@@ -108,9 +108,9 @@ class PiceditActivity : AdBaseActivity() {
             Toast.makeText(this@PiceditActivity, "保存成功！", Toast.LENGTH_LONG).show()
             val returnIntent = Intent()
             returnIntent.putExtra("path", savePath)
-            // The result code is 0 rather than RESULT_OK, so callers must read the "path" extra
-            // and not test for RESULT_OK.
-            setResult(0, returnIntent)
+            // The result code is RESULT_CANCELED rather than RESULT_OK, so callers must read the
+            // "path" extra and not test for RESULT_OK.
+            setResult(RESULT_CANCELED, returnIntent)
             finish()
         }
 
@@ -128,10 +128,10 @@ class PiceditActivity : AdBaseActivity() {
         // The bitmap is decoded off the main thread; the tip dialog covers the load and is
         // dismissed on the UI thread together with setImage.
         Thread {
-            val b = PhotoUtils.getBitmap(picturePath)
+            val bitmap = PhotoUtils.getBitmap(picturePath)
             runOnUiThread {
                 dismissTipDialog()
-                findViewById<BeautifyImageView>(ViewIds.beautify_image).setImage(b)
+                findViewById<BeautifyImageView>(ViewIds.beautify_image).setImage(bitmap)
             }
         }.start()
 
@@ -140,10 +140,10 @@ class PiceditActivity : AdBaseActivity() {
     }
 
     /**
-     * Called from the sticker panel with the sticker's index.
+     * Called from the sticker panel with the sticker's drawable resource.
      */
-    fun addSticker(index: Int) {
-        findViewById<BeautifyImageView>(ViewIds.beautify_image).addSticker(index)
+    fun addSticker(drawableRes: Int) {
+        findViewById<BeautifyImageView>(ViewIds.beautify_image).addSticker(drawableRes)
     }
 
     fun hideEditFragment() {

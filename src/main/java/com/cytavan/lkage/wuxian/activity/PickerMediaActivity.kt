@@ -27,7 +27,7 @@ class PickerMediaActivity : BaseActivity() {
     private var mediaType: Int = 1
     private var maxCount = 1
     private var minCount = 1
-    private lateinit var title: String
+    private lateinit var typeName: String
     private lateinit var adapter: PickerMediaAdapter
 
     override fun getLayoutId() = R.layout.activity_picker_media
@@ -56,13 +56,13 @@ class PickerMediaActivity : BaseActivity() {
         findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener { confirmSelection() }
 
         mediaType = intent.getIntExtra("type", mediaType)
-        // The title string feeds the top bar, the empty-state text and the limit messages.
-        title = when (mediaType) {
+        // The type name feeds the top bar, the empty-state text and the limit messages.
+        typeName = when (mediaType) {
             1 -> "图片"
             2 -> "视频"
             else -> "音频"
         }
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("选择$title")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("选择$typeName")
         maxCount = intent.getIntExtra("max", maxCount)
         minCount = intent.getIntExtra("min", minCount)
 
@@ -72,7 +72,7 @@ class PickerMediaActivity : BaseActivity() {
             setOnLimitListener(object : PickerMediaAdapter.SelectLimitListener {
                 override fun onLimitReached() {
                     val unit = if (mediaType == 1) "张" else "个"
-                    showInfoDelayDialog(findViewById(ViewIds.top_bar), "最多$maxCount$unit$title")
+                    showInfoDelayDialog(findViewById(ViewIds.top_bar), "最多$maxCount$unit$typeName")
                 }
             })
         }
@@ -114,11 +114,11 @@ class PickerMediaActivity : BaseActivity() {
         // An empty selection is reported before the minimum check, so with minCount 1 the user
         // sees "请选择" rather than "最少1".
         if (adapter.selectedItems.isEmpty()) {
-            showInfoDelayDialog(findViewById(ViewIds.top_bar), "请选择$title")
+            showInfoDelayDialog(findViewById(ViewIds.top_bar), "请选择$typeName")
         } else if (adapter.selectedItems.size < minCount) {
             // Images count with "张", videos and audio with "个", e.g. "最少2张图片".
             val unit = if (mediaType == 1) "张" else "个"
-            showInfoDelayDialog(findViewById(ViewIds.top_bar), "最少${minCount}$unit$title")
+            showInfoDelayDialog(findViewById(ViewIds.top_bar), "最少${minCount}$unit$typeName")
         } else {
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("pickerMedia", adapter.selectedItems)
@@ -163,14 +163,14 @@ class PickerMediaActivity : BaseActivity() {
             findViewById<QMUIEmptyView>(ViewIds.empty_view).hide()
             findViewById<RecyclerView>(ViewIds.recycler_picker_media).visibility = View.VISIBLE
         } else {
-            findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "暂无$title", null, null, null)
+            findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "暂无$typeName", null, null, null)
         }
     }
 
     private fun showPermissionDenied() {
         // The action button opens the settings page for the storage permission; on coming back
         // onSystemPermissionBack retries the load.
-        findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "未授予访问存储权限，无法访问本地$title！", "", "去授权") {
+        findViewById<QMUIEmptyView>(ViewIds.empty_view).show(false, "未授予访问存储权限，无法访问本地$typeName！", "", "去授权") {
             XXPermissions.startPermissionActivity(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         }
     }

@@ -1,5 +1,6 @@
 package com.cytavan.lkage.wuxian.activity
 
+import android.Manifest
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
@@ -68,13 +69,13 @@ class TpActivity : BaseActivity(), ConnectListener {
         // controller. Otherwise the controller is still created in the grant callback even when
         // only some permissions were granted, but the manager is then initialised only if all were
         // granted.
-        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")) {
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)) {
             ScreeningManager.getInstance().init(activity, DlnaStatusLogger())
             initController()
         } else {
             XXPermissions.with(this).apply {
-                permission("android.permission.MANAGE_EXTERNAL_STORAGE")
-                permission("android.permission.RECORD_AUDIO")
+                permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                permission(Manifest.permission.RECORD_AUDIO)
                 request(object : OnPermissionCallback {
                     override fun onDenied(permissions: List<String>, never: Boolean) {}
 
@@ -257,9 +258,9 @@ class TpActivity : BaseActivity(), ConnectListener {
 
     // 连接设备监听
     override fun onDeviceConnected(deviceInfo: DeviceInfo, state: Int) {
-        // Only state 100000 counts as a successful connection. It stores the device app-wide so
+        // Only CONNECT_SUCCESS counts as a successful connection. It stores the device app-wide so
         // the next screen can reuse it, marks the session as playing, then pushes the media.
-        if (state == 100000) {
+        if (state == DeviceSearcher.CONNECT_SUCCESS) {
             App.getContext().connectedDevice = deviceInfo
             this.deviceInfo = deviceInfo
             Toast.makeText(activity, "连接设备成功", Toast.LENGTH_SHORT).show()
@@ -268,7 +269,7 @@ class TpActivity : BaseActivity(), ConnectListener {
         }
     }
 
-    override fun onDeviceDisconnected(deviceInfo: DeviceInfo, post: Int, error: Int) {
+    override fun onDeviceDisconnected(deviceInfo: DeviceInfo, type: Int, error: Int) {
         Toast.makeText(activity, "连接设备", Toast.LENGTH_SHORT).show()
         mediaPlaying = false
     }
@@ -308,8 +309,7 @@ class TpActivity : BaseActivity(), ConnectListener {
     override fun onDestroy() {
         // castController stays null when permissions were not granted, so it is released only if
         // it was created. The listener is unregistered before super.onDestroy.
-        if (castController != null)
-            castController!!.release()
+        castController?.release()
         ScreeningManager.getInstance().unregisterDeviceListListener(deviceListListener)
         super.onDestroy()
     }
