@@ -1,9 +1,13 @@
 package com.cytavan.lkage.wuxian.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -38,7 +42,6 @@ import com.cytavan.lkage.wuxian.view.EditDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -84,7 +87,7 @@ public final class AudioActivity extends AdBaseActivity {
 				seconds = seconds % 60;
 
 				TextView timeView = (TextView) findViewCached(R.id.tv_lytime);
-				String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
+				String format = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 				timeView.setText(format);
 				return;
 			}
@@ -116,11 +119,11 @@ public final class AudioActivity extends AdBaseActivity {
 	 */
 	private final void requestPermissions() {
 		XXPermissions permissions = XXPermissions.with(this);
-		permissions.permission("android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
+		permissions.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
 		permissions.request(new OnPermissionCallback() {
 			@Override
 			public void onDenied(List<String> list, boolean never) {
-				Toast.makeText(AudioActivity.this, "获取权限失败，录音无法使用！", 0).show();
+				Toast.makeText(AudioActivity.this, "获取权限失败，录音无法使用！", Toast.LENGTH_SHORT).show();
 				permissionGranted = false;
 			}
 
@@ -133,7 +136,7 @@ public final class AudioActivity extends AdBaseActivity {
 					return;
 				}
 				permissionGranted = false;
-				Toast.makeText(AudioActivity.this, "获取权限失败，录音无法使用！", 0).show();
+				Toast.makeText(AudioActivity.this, "获取权限失败，录音无法使用！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -149,22 +152,19 @@ public final class AudioActivity extends AdBaseActivity {
 				// After a failed save, the media-store entry and the partial file are removed.
 				MediaUtils.removeMedia(activity, recordPath);
 				FileUtils.deleteFile(recordPath);
-				Toast.makeText(activity, "录音保存失败！", 0).show();
+				Toast.makeText(activity, "录音保存失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFileSaveSuccess(String fileUri) {
 				MediaUtils.scanFile(activity, recordPath);
-				Toast.makeText(activity, "录音已保存！" + recordPath, 0).show();
+				Toast.makeText(activity, "录音已保存！" + recordPath, Toast.LENGTH_SHORT).show();
 				// Reloads the list so that the new file appears.
 				loadMediaList();
 			}
 
 			@Override
 			public void onRecordData(short[] data, int length) {
-				// This loop is empty and does nothing with the samples.
-				for (int i = 0; i < length; i += 60) {
-				}
 			}
 
 			@Override
@@ -210,13 +210,13 @@ public final class AudioActivity extends AdBaseActivity {
 				new View.OnTouchListener() {
 					@Override
 					public final boolean onTouch(View view, MotionEvent motionEvent) {
-						// On ACTION_DOWN (0) the flag is forced to false, so startRecording starts
-						// a new take. On ACTION_UP (1) it is forced to true, so startRecording
+						// On ACTION_DOWN the flag is forced to false, so startRecording starts
+						// a new take. On ACTION_UP it is forced to true, so startRecording
 						// stops. Returning false leaves the event to other handlers.
 						switch (motionEvent.getAction()) {
-							case 0:
-								if (!XXPermissions.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE",
-										"android.permission.RECORD_AUDIO")) {
+							case MotionEvent.ACTION_DOWN:
+								if (!XXPermissions.isGranted(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+										Manifest.permission.RECORD_AUDIO)) {
 									return false;
 								}
 
@@ -226,9 +226,9 @@ public final class AudioActivity extends AdBaseActivity {
 
 								break;
 
-							case 1:
-								if (!XXPermissions.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE",
-										"android.permission.RECORD_AUDIO")) {
+							case MotionEvent.ACTION_UP:
+								if (!XXPermissions.isGranted(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+										Manifest.permission.RECORD_AUDIO)) {
 									return false;
 								}
 
@@ -268,13 +268,13 @@ public final class AudioActivity extends AdBaseActivity {
 	 * Toggles the "empty" placeholder by item count and always hides the permission view.
 	 */
 	private final void updateEmptyView() {
-		View findViewCached;
+		View empty;
 		if (this.adapter.getItemCount() > 0) {
-			findViewCached = findViewCached(R.id.empty);
-			findViewCached.setVisibility(View.GONE);
+			empty = findViewCached(R.id.empty);
+			empty.setVisibility(View.GONE);
 		} else {
-			findViewCached = findViewCached(R.id.empty);
-			findViewCached.setVisibility(View.VISIBLE);
+			empty = findViewCached(R.id.empty);
+			empty.setVisibility(View.VISIBLE);
 		}
 
 		((QMUIEmptyView) findViewCached(R.id.qev)).hide();
@@ -286,12 +286,11 @@ public final class AudioActivity extends AdBaseActivity {
 	 */
 	private final void loadMediaList() {
 		showTipDialog("");
-		App context = App.getContext();
-		MediaUtils.loadAudioList(this, context.getMusicDirPath(), new MediaUtils.MediaLoadCallback() {
+		App app = App.getContext();
+		MediaUtils.loadAudioList(this, app.getMusicDirPath(), new MediaUtils.MediaLoadCallback() {
 			@Override
-			public final void onLoaded(ArrayList<MediaModel> arrayList) {
-				AudioActivity audioActivity = AudioActivity.this;
-				audioActivity.setMediaList(arrayList);
+			public final void onLoaded(ArrayList<MediaModel> list) {
+				setMediaList(list);
 				// The adapter takes the list that was just stored, so mediaList and the adapter's
 				// contents stay the same object.
 				adapter.setList(getMediaList());
@@ -305,7 +304,7 @@ public final class AudioActivity extends AdBaseActivity {
 		((QMUIEmptyView) findViewCached(R.id.qev)).show(false, "未授予访问存储权限，无法访问本地" + getTitle() + '！', "", "去授权", new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
-				XXPermissions.startPermissionActivity(AudioActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+				XXPermissions.startPermissionActivity(AudioActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 			}
 		});
 	}
@@ -327,14 +326,13 @@ public final class AudioActivity extends AdBaseActivity {
 
 		// Each new recording deletes the previous file from this session, so only one recording
 		// from it is kept.
-		CharSequence charSequence = recordPath;
-		if (!(charSequence == null || charSequence.length() == 0)) {
+		if (!TextUtils.isEmpty(recordPath)) {
 			MediaUtils.removeMedia(this, recordPath);
 			FileUtils.deleteFile(recordPath);
 		}
-		App context = App.getContext();
+		App app = App.getContext();
 		// The file name is timestamped and saved as .wav under the app's music directory.
-		recordPath = context.getMusicDirPath() + "/record_" + FileUtils.getCurrentTimeName() + ".wav";
+		recordPath = app.getMusicDirPath() + "/record_" + FileUtils.getCurrentTimeName() + ".wav";
 		recorder.setRecordFilePath(recordPath);
 		recorder.setRecordConfig(recordConfig);
 		// No effective time limit; recording lasts until the button is released.
@@ -373,14 +371,14 @@ public final class AudioActivity extends AdBaseActivity {
 	 * Looks up each id only once. A null result is cached too, and since get then returns null,
 	 * the lookup is simply repeated next time.
 	 */
-	public View findViewCached(int i) {
+	public View findViewCached(int id) {
 		if (this.viewCache == null) {
 			this.viewCache = new HashMap();
 		}
-		View view = (View) this.viewCache.get(Integer.valueOf(i));
+		View view = (View) this.viewCache.get(id);
 		if (view == null) {
-			view = findViewById(i);
-			this.viewCache.put(Integer.valueOf(i), view);
+			view = findViewById(id);
+			this.viewCache.put(id, view);
 		}
 		return view;
 	}
@@ -403,13 +401,12 @@ public final class AudioActivity extends AdBaseActivity {
 		RecyclerView rv = (RecyclerView) findViewCached(R.id.rv);
 
 		rv.setLayoutManager(new LinearLayoutManager(activity));
-		RecyclerView rv2 = (RecyclerView) findViewCached(R.id.rv);
-		rv2.setAdapter(adapter);
+		rv.setAdapter(adapter);
 
 		// Only storage is needed to list the files. The microphone permission is asked for later,
 		// from the top-bar button.
 		XXPermissions permissions = XXPermissions.with(this);
-		permissions.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+		permissions.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 		permissions.request(new OnPermissionCallback() {
 			@Override
 			public void onDenied(List<String> list, boolean never) {
@@ -434,14 +431,14 @@ public final class AudioActivity extends AdBaseActivity {
 				// same list.
 				MediaModel model = getMediaList().get(position);
 				selectedPath = model.getPath();
-				EditDialog cdm = new EditDialog(activity, new EditDialog.OnClickBottomListener() {
+				EditDialog editDialog = new EditDialog(activity, new EditDialog.OnClickBottomListener() {
 					@Override
 					public void onRenameClick() {
 						QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
 						builder.setTitle("重命名");
 						builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
 						builder.setPlaceholder("在此输入新名称");
-						builder.setInputType(1);
+						builder.setInputType(InputType.TYPE_CLASS_TEXT);
 						builder.addAction("取消", CancelDialogListener.INSTANCE);
 						builder.addAction("确定", new QMUIDialogAction.ActionListener() {
 							@Override
@@ -451,12 +448,12 @@ public final class AudioActivity extends AdBaseActivity {
 								// renamed.
 								CharSequence text = builder.getEditText().getText();
 								if (text == null || text.length() <= 0) {
-									Toast.makeText(activity, "请填入新名称", 0).show();
+									Toast.makeText(activity, "请填入新名称", Toast.LENGTH_SHORT).show();
 								} else {
 									File file = new File(selectedPath);
 									String name = file.getName();
 									file.renameTo(new File(file.getParent(), text + name.substring(name.contains(".") ? name.lastIndexOf('.') : name.length())));
-									Toast.makeText(activity, "新名称: " + text, 0).show();
+									Toast.makeText(activity, "新名称: " + text, Toast.LENGTH_SHORT).show();
 									loadMediaList();
 									dialog.dismiss();
 								}
@@ -472,13 +469,13 @@ public final class AudioActivity extends AdBaseActivity {
 						builder.setMessage("确定要删除吗？");
 						builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
 						builder.addAction("取消", CancelDeleteListener.INSTANCE);
-						builder.addAction(0, "删除", 2, new QMUIDialogAction.ActionListener() {
+						builder.addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
 							@Override
 							public final void onClick(QMUIDialog dialog, int index) {
 								// Deletes the file directly and then reloads the list instead of
 								// removing the single item.
 								FileUtils.deleteFile(selectedPath);
-								Toast.makeText(activity, "删除成功", 0).show();
+								Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 								loadMediaList();
 								dialog.dismiss();
 							}
@@ -491,17 +488,15 @@ public final class AudioActivity extends AdBaseActivity {
 					}
 				});
 
-				cdm.show();
+				editDialog.show();
 			}
 		});
 		bindClickListeners();
 
 		// The recorder is a shared singleton instance. The path, config and listener are set on it
 		// again before each start.
-		IdealRecorder instance = IdealRecorder.getInstance();
-		this.recorder = instance;
-		// mic source, 22050 Hz, mono, 16-bit PCM
-		this.recordConfig = new IdealRecorder.RecordConfig(1, 22050, 16, 2);
+		this.recorder = IdealRecorder.getInstance();
+		this.recordConfig = new IdealRecorder.RecordConfig(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
 		showAd();
 

@@ -70,7 +70,7 @@ public class FeedbackActivity extends AdBaseActivity {
     /**
      * One handler serves all four bound ids; the binding class wires each id to it.
      */
-    @OnClick
+    @OnClick({R.id.btn_bug, R.id.btn_gongneng, R.id.btn_jiemian, R.id.submit})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.btn_bug:

@@ -29,7 +29,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         // The lookup message names both the field and the method, since this view serves as both.
         view = Utils.findRequiredView(source, R.id.btn_bug, "field 'btn_bug' and method 'onViewClick'");
         target.btn_bug = Utils.castView(view, R.id.btn_bug, "field 'btn_bug'", Button.class);
-        viewSource = view;
+        btnBugView = view;
         // The debouncing listener drops clicks that land in quick succession, so a double tap
         // flips a toggle once, not twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_gongneng, "field 'btn_gongneng' and method 'onViewClick'");
         target.btn_gongneng = Utils.castView(view, R.id.btn_gongneng, "field 'btn_gongneng'", Button.class);
-        view2 = view;
+        btnGongnengView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -49,7 +49,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_jiemian, "field 'btn_jiemian' and method 'onViewClick'");
         target.btn_jiemian = Utils.castView(view, R.id.btn_jiemian, "field 'btn_jiemian'", Button.class);
-        view3 = view;
+        btnJiemianView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -58,8 +58,8 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         });
         target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
         // submit is only clicked, never stored on the target, so it needs no cast.
-        view4 = Utils.findRequiredView(source, R.id.submit, "method 'onViewClick'");
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        submitView = Utils.findRequiredView(source, R.id.submit, "method 'onViewClick'");
+        submitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClick(clickedView);
@@ -67,10 +67,10 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         });
     }
 
-    private View viewSource;
-    private View view2;
-    private View view3;
-    private View view4;
+    private View btnBugView;
+    private View btnGongnengView;
+    private View btnJiemianView;
+    private View submitView;
 
     @Override
     public void unbind() {

@@ -18,7 +18,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.c.AdManager;
@@ -36,13 +35,12 @@ import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 开屏页（启动页）
+ * <p>
+ * Splash screen: fetches remote ad config, then either shows a splash ad or goes straight to
+ * MainActivity.
  */
 public class LauncherActivity extends BaseActivity {
 
-    /**
-     * Splash screen: fetches remote ad config, then either shows a splash ad or goes straight to
-     * MainActivity.
-     */
     private TTAdNative adNative;
     @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
@@ -153,8 +151,8 @@ public class LauncherActivity extends BaseActivity {
                 .build();
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("广告TAG", String.valueOf(s));
+            public void onError(int code, String message) {
+                Log.d("广告TAG", String.valueOf(message));
                 goToMain();
             }
 
@@ -250,7 +248,7 @@ public class LauncherActivity extends BaseActivity {
         RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
         request.add("key", "com.cytavan.lkage.wuxian");
 
-        ((ObservableLife) request.asClass(AdConfigModel.class).to(RxLife.toMain(this))).subscribe(new DefaultObserver<AdConfigModel>() {
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
@@ -259,20 +257,20 @@ public class LauncherActivity extends BaseActivity {
             public void onNext(AdConfigModel model) {
                 // A 200 reply applies the remote config; any other code only reads closeAd.
                 if (model.getCode() == 200) {
-                    Map<String, String> obj = model.getObj();
-                    if (obj != null) {
-                        AppConfig.setAppName(obj.get("appName"));
-                        AppConfig.setHuaweiCode(obj.get("huawei"));
-                        AppConfig.setVivoCode(obj.get("vivo"));
-                        AppConfig.setXiaomiCode(obj.get("xiaomi"));
-                        AppConfig.setOppoCode(obj.get("oppo"));
+                    Map<String, String> config = model.getObj();
+                    if (config != null) {
+                        AppConfig.setAppName(config.get("appName"));
+                        AppConfig.setHuaweiCode(config.get("huawei"));
+                        AppConfig.setVivoCode(config.get("vivo"));
+                        AppConfig.setXiaomiCode(config.get("xiaomi"));
+                        AppConfig.setOppoCode(config.get("oppo"));
                         String channel = getString(R.string.channel);
                         // Only the huawei and vivo channels obey closeAd, and only when it is not
                         // -1; other channels turn ads off when their own key maps to "1.1".
                         if (model.getCloseAd() != -1 && ("huawei".equals(channel) || "vivo".equals(channel))) {
                             AppConfig.adClosed = model.getCloseAd() == 1;
                         } else {
-                            AppConfig.adClosed = "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
+                            AppConfig.adClosed = "1.1".equalsIgnoreCase(config.get(channel));
                         }
                         // Without an app name from the server, ads stay off whatever the flags
                         // say.

@@ -37,8 +37,7 @@ public final class MainActivity extends AdBaseActivity {
         builder.setNormalDrawable(ContextCompat.getDrawable(this, normal));
         builder.setSelectedDrawable(ContextCompat.getDrawable(this, selected));
         builder.setText(title);
-        QMUITab build = builder.build(this);
-        return build;
+        return builder.build(this);
     }
 
     private final void initPager() {
@@ -46,14 +45,12 @@ public final class MainActivity extends AdBaseActivity {
         fragments.add(new CytaVanFragment());
         fragments.add(new SettingFragment());
 
-        // The pager and tab views come from findView, so repeated lookups hit the cache.
         QMUIViewPager pager = (QMUIViewPager) findView(ViewIds.pager);
         pager.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), fragments));
-        QMUIViewPager pager2 = (QMUIViewPager) findView(ViewIds.pager);
         // Keeping every page offscreen means neither fragment is torn down when tabs switch.
-        pager2.setOffscreenPageLimit(fragments.size());
+        pager.setOffscreenPageLimit(fragments.size());
         QMUITabSegment tabSegment = (QMUITabSegment) findView(ViewIds.tabSegment);
-        tabSegment.setupWithViewPager((QMUIViewPager) findView(ViewIds.pager), false);
+        tabSegment.setupWithViewPager(pager, false);
 
     }
 
@@ -76,7 +73,7 @@ public final class MainActivity extends AdBaseActivity {
         tabSegment.notifyDataChanged();
     }
 
-    private final void showSplash() {
+    private final void initAds() {
         // With ads off there is no banner and no ad; the flag is set earlier by LauncherActivity.
         if (AppConfig.adClosed) {
             return;
@@ -113,7 +110,7 @@ public final class MainActivity extends AdBaseActivity {
         // pager.
         initTabSegment();
         initPager();
-        showSplash();
+        initAds();
     }
 
 

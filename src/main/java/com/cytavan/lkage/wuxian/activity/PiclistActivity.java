@@ -1,5 +1,7 @@
 package com.cytavan.lkage.wuxian.activity;
 
+import android.Manifest;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -59,7 +61,7 @@ public final class PiclistActivity extends AdBaseActivity {
     private final int dialogStyle;
     private MediaGridAdapter adapter;
     private ArrayList<MediaModel> mediaList;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Path of the item picked for casting. openTpPreview navigates only when this is non-empty.
      */
@@ -76,50 +78,18 @@ public final class PiclistActivity extends AdBaseActivity {
     }
 
     /**
-     * Static bridges let the anonymous listeners below reach private members of this activity.
-     */
-    public static final /* synthetic */ com.cytavan.lkage.wuxian.base.BaseActivity access$getHostContext$p(PiclistActivity $this) {
-        return $this.activity;
-    }
-
-    public static final /* synthetic */ int access$getDialogStyle$p(PiclistActivity $this) {
-        return $this.dialogStyle;
-    }
-
-    public static final /* synthetic */ void access$updateEmptyView(PiclistActivity $this) {
-        $this.updateEmptyView();
-    }
-
-    public static final /* synthetic */ void access$loadPictures(PiclistActivity $this) {
-        $this.loadPictures();
-    }
-
-    public static final /* synthetic */ void access$showPermissionPrompt(PiclistActivity $this) {
-        $this.showPermissionPrompt();
-    }
-
-    public static final /* synthetic */ void access$setCurUrl$p(PiclistActivity $this, String curUrl) {
-        $this.curUrl = curUrl;
-    }
-
-    public static final /* synthetic */ void access$requestTp(PiclistActivity $this) {
-        $this.requestTp();
-    }
-
-    /**
-     * 8 is View.GONE and 0 is View.VISIBLE. The placeholder is hidden only while the adapter holds
-     * at least one item.
+     * The placeholder is hidden only while the adapter holds at least one item.
      */
     private final void updateEmptyView() {
         if (this.adapter.getItemCount() > 0) {
-            View empty = this._$_findCachedViewById(ViewIds.empty);
-            empty.setVisibility(8);
+            View empty = this.findCachedView(ViewIds.empty);
+            empty.setVisibility(View.GONE);
         } else {
-            View empty = this._$_findCachedViewById(ViewIds.empty);
-            empty.setVisibility(0);
+            View empty = this.findCachedView(ViewIds.empty);
+            empty.setVisibility(View.VISIBLE);
         }
 
-        ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).hide();
+        ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).hide();
     }
 
     /**
@@ -127,18 +97,17 @@ public final class PiclistActivity extends AdBaseActivity {
      * rebuilt from the pictures directory each time.
      */
     private final void loadPictures() {
-        App context = App.getContext();
-        String picDirPath = context.getPicturesDirPath();
+        App app = App.getContext();
+        String picDirPath = app.getPicturesDirPath();
         MediaUtils.loadMedia(this, picDirPath, false, new MediaUtils.MediaLoadCallback() {
             @Override
-            public final void onLoaded(ArrayList<MediaModel> mdList) {
-                PiclistActivity host = PiclistActivity.this;
+            public final void onLoaded(ArrayList<MediaModel> list) {
                 // The mediaList reference is replaced before the adapter is updated. Click
                 // handlers index getMediaList() by adapter position, so both must hold the same
                 // order.
-                host.setMediaList(mdList);
+                setMediaList(list);
                 PiclistActivity.this.getAdapter().setList(PiclistActivity.this.getMediaList());
-                PiclistActivity.access$updateEmptyView(PiclistActivity.this);
+                updateEmptyView();
             }
         });
     }
@@ -148,10 +117,10 @@ public final class PiclistActivity extends AdBaseActivity {
      */
     private final void showPermissionPrompt() {
         CharSequence title = this.getTitle();
-        ((QMUIEmptyView) this._$_findCachedViewById(ViewIds.emptyView)).show(false, "未授予访问存储权限，无法访问本地" + title + '！', "", "去授权", new View.OnClickListener() {
+        ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).show(false, "未授予访问存储权限，无法访问本地" + title + '！', "", "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                XXPermissions.startPermissionActivity(PiclistActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                XXPermissions.startPermissionActivity(PiclistActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
         });
     }
@@ -165,7 +134,7 @@ public final class PiclistActivity extends AdBaseActivity {
     protected void openTpPreview() {
         super.openTpPreview();
         // With no item chosen yet, curUrl is null and nothing is opened.
-        if (!TextUtils.isEmpty((CharSequence)this.curUrl)) {
+        if (!TextUtils.isEmpty(this.curUrl)) {
             AnkoInternals.internalStartActivity(this, TpActivity.class, new Pair[]{TuplesKt.to("path", this.curUrl), TuplesKt.to("curitemtype", 1)});
         }
 
@@ -175,15 +144,15 @@ public final class PiclistActivity extends AdBaseActivity {
      * Lookups are memoized by id. A null result is stored too, but it reads back as a miss, so a
      * missing view is searched for on every call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -191,14 +160,14 @@ public final class PiclistActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PiclistActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).setTitle("图片");
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addRightImageButton(R.mipmap.addcz_, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("图片");
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.addcz_, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Opens the picker. Only the first selected item is used.
@@ -210,18 +179,18 @@ public final class PiclistActivity extends AdBaseActivity {
                         // Takes the first selection. An empty result list would throw
                         // IndexOutOfBoundsException here.
                         String localMediaPath = FileUtils.getLocalMediaPath(result.get(0));
-                        App context = App.getContext();
-                        String newPath = context.getPicturesDirPath() + "/" + ImageUtils.createImageFileName();
+                        App app = App.getContext();
+                        String newPath = app.getPicturesDirPath() + "/" + ImageUtils.createImageFileName();
                         // The editor is opened with newPath only when the copy succeeded.
                         boolean copyres = FileUtils.copyFile(localMediaPath, newPath);
                         Log.i("TAG", "onResult: " + copyres);
                         if (!copyres) {
-                            Toast.makeText(PiclistActivity.this, "图片保存失败！", 0).show();
+                            Toast.makeText(PiclistActivity.this, "图片保存失败！", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Scans the new file before the editor opens, so other media readers can
                         // see the copy.
-                        MediaUtils.scanFile(PiclistActivity.access$getHostContext$p(PiclistActivity.this), newPath);
+                        MediaUtils.scanFile(activity, newPath);
                         AnkoInternals.internalStartActivity(PiclistActivity.this, PiceditActivity.class, new Pair[]{TuplesKt.to("picturePath", newPath)});
                     }
 
@@ -231,26 +200,25 @@ public final class PiclistActivity extends AdBaseActivity {
                 });
             }
         });
-        RecyclerView rv = (RecyclerView)this._$_findCachedViewById(ViewIds.rv);
-        rv.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(activity)));
-        rv = (RecyclerView)this._$_findCachedViewById(ViewIds.rv);
+        RecyclerView rv = (RecyclerView)this.findCachedView(ViewIds.rv);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
         rv.setAdapter(this.adapter);
         // Both the denied callback and a partial grant show the prompt. Pictures load here only
         // when every requested permission is granted.
         final XXPermissions permission = XXPermissions.with(this);
-        permission.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permission.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         permission.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean never) {
-                PiclistActivity.access$showPermissionPrompt(PiclistActivity.this);
+                showPermissionPrompt();
             }
 
             @Override
             public void onGranted(List<String> permissions, boolean allGranted) {
                 if (allGranted) {
-                    PiclistActivity.access$loadPictures(PiclistActivity.this);
+                    loadPictures();
                 } else {
-                    PiclistActivity.access$showPermissionPrompt(PiclistActivity.this);
+                    showPermissionPrompt();
                 }
 
             }
@@ -267,14 +235,14 @@ public final class PiclistActivity extends AdBaseActivity {
         this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, final int position) {
-                (new EditDialog(PiclistActivity.access$getHostContext$p(PiclistActivity.this), new EditDialog.OnClickBottomListener() {
+                (new EditDialog(activity, new EditDialog.OnClickBottomListener() {
                     @Override
                     public void onRenameClick() {
-                        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(PiclistActivity.access$getHostContext$p(PiclistActivity.this));
+                        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
                         builder.setTitle("重命名");
-                        builder.setSkinManager(QMUISkinManager.defaultInstance(PiclistActivity.access$getHostContext$p(PiclistActivity.this)));
+                        builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
                         builder.setPlaceholder("在此输入新名称");
-                        builder.setInputType(1);
+                        builder.setInputType(InputType.TYPE_CLASS_TEXT);
                         builder.addAction("取消", CancelDialogListener.INSTANCE);
                         builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                             @Override
@@ -286,36 +254,36 @@ public final class PiclistActivity extends AdBaseActivity {
                                     File file = new File(PiclistActivity.this.getMediaList().get(position).getPath());
                                     String name = file.getName();
                                     file.renameTo(new File(file.getParent(), newName + name.substring(name.contains(".") ? name.lastIndexOf('.') : name.length())));
-                                    Toast.makeText(PiclistActivity.access$getHostContext$p(PiclistActivity.this), "新名称: " + newName, 0).show();
-                                    PiclistActivity.access$loadPictures(PiclistActivity.this);
+                                    Toast.makeText(activity, "新名称: " + newName, Toast.LENGTH_SHORT).show();
+                                    loadPictures();
                                     dialog.dismiss();
                                 } else {
-                                    Toast.makeText(PiclistActivity.access$getHostContext$p(PiclistActivity.this), "请填入新名称", 0).show();
+                                    Toast.makeText(activity, "请填入新名称", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
-                        }).create(PiclistActivity.access$getDialogStyle$p(PiclistActivity.this)).show();
+                        }).create(dialogStyle).show();
                     }
 
                     @Override
                     public void onDeleteClick() {
-                        QMUIDialog.MessageDialogBuilder alertdialog = new QMUIDialog.MessageDialogBuilder(PiclistActivity.access$getHostContext$p(PiclistActivity.this));
-                        alertdialog.setTitle("删除");
-                        alertdialog.setMessage("确定要删除吗？");
-                        alertdialog.setSkinManager(QMUISkinManager.defaultInstance(PiclistActivity.access$getHostContext$p(PiclistActivity.this)));
-                        alertdialog.addAction("取消", CancelDeleteDialogListener.INSTANCE);
-                        alertdialog.addAction(0, "删除", 2, new QMUIDialogAction.ActionListener() {
+                        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                        builder.setTitle("删除");
+                        builder.setMessage("确定要删除吗？");
+                        builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
+                        builder.addAction("取消", CancelDeleteDialogListener.INSTANCE);
+                        builder.addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public final void onClick(QMUIDialog dialog, int index) {
                                 // Deletes by the position captured when the menu opened, then
                                 // reloads the list so positions match the files again.
                                 FileUtils.deleteFile(PiclistActivity.this.getMediaList().get(position).getPath());
-                                Toast.makeText(PiclistActivity.access$getHostContext$p(PiclistActivity.this), "删除成功", 0).show();
-                                PiclistActivity.access$loadPictures(PiclistActivity.this);
+                                Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
+                                loadPictures();
                                 dialog.dismiss();
                             }
                         });
-                        alertdialog.create(PiclistActivity.access$getDialogStyle$p(PiclistActivity.this)).show();
+                        builder.create(dialogStyle).show();
                     }
 
                     @Override
@@ -327,7 +295,7 @@ public final class PiclistActivity extends AdBaseActivity {
                 })).show();
             }
         });
-        ((QMUIAlphaImageButton)this._$_findCachedViewById(ViewIds.addButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton)this.findCachedView(ViewIds.addButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PictureSelectionModel selector = PictureSelector.create(PiclistActivity.this).openCamera(PictureMimeType.ofImage());
@@ -336,15 +304,15 @@ public final class PiclistActivity extends AdBaseActivity {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         String localMediaPath = FileUtils.getLocalMediaPath(result.get(0));
-                        App context = App.getContext();
-                        String newPath = context.getPicturesDirPath() + "/" + ImageUtils.createImageFileName();
+                        App app = App.getContext();
+                        String newPath = app.getPicturesDirPath() + "/" + ImageUtils.createImageFileName();
                         boolean copyres = FileUtils.copyFile(localMediaPath, newPath);
                         Log.i("TAG", "onResult: " + copyres);
                         if (!copyres) {
-                            Toast.makeText(PiclistActivity.this, "图片保存失败！", 0).show();
+                            Toast.makeText(PiclistActivity.this, "图片保存失败！", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        MediaUtils.scanFile(PiclistActivity.access$getHostContext$p(PiclistActivity.this), newPath);
+                        MediaUtils.scanFile(activity, newPath);
                         AnkoInternals.internalStartActivity(PiclistActivity.this, PiceditActivity.class, new Pair[]{TuplesKt.to("picturePath", newPath)});
                     }
 
@@ -356,7 +324,7 @@ public final class PiclistActivity extends AdBaseActivity {
         });
         // The interstitial is asked for before the banner is bound.
         this.showAd();
-        this.initBanner((FrameLayout)this._$_findCachedViewById(ViewIds.container));
+        this.initBanner((FrameLayout)this.findCachedView(ViewIds.container));
     }
 
     public final MediaGridAdapter getAdapter() {

@@ -1,5 +1,6 @@
 package com.cytavan.lkage.wuxian.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,11 +29,7 @@ public final class PiclisttpActivity extends AdBaseActivity {
      * Starts as an empty string so the getter never returns null before init.
      */
     private String picturePath = "";
-    private HashMap _$_findViewCache;
-
-    public static final /* synthetic */ void access$requestTp(PiclisttpActivity $this) {
-        $this.requestTp();
-    }
+    private HashMap viewCache;
 
     public final String getPicturePath() {
         return this.picturePath;
@@ -49,15 +46,15 @@ public final class PiclisttpActivity extends AdBaseActivity {
         AnkoInternals.internalStartActivity(this, TpActivity.class, new Pair[]{TuplesKt.to("path", this.picturePath), TuplesKt.to("curitemtype", 1)});
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -65,8 +62,8 @@ public final class PiclisttpActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).setTitle("图片");
-        ((QMUITopBarLayout)this._$_findCachedViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).setTitle("图片");
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PiclisttpActivity.this.finish();
@@ -76,14 +73,14 @@ public final class PiclisttpActivity extends AdBaseActivity {
         // though it may not be a real path.
         this.picturePath = String.valueOf(this.getIntent().getStringExtra("picturePath"));
         // Loads into the view registered under ViewIds.rv, which here is cast to an ImageView.
-        Glide.with(this.context).load(this.picturePath).into((ImageView)this._$_findCachedViewById(ViewIds.rv));
-        ((QMUIAlphaTextView)this._$_findCachedViewById(ViewIds.tpButton)).setOnClickListener(new View.OnClickListener() {
+        Glide.with(this.context).load(this.picturePath).into((ImageView)this.findCachedView(ViewIds.rv));
+        ((QMUIAlphaTextView)this.findCachedView(ViewIds.tpButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PiclisttpActivity.access$requestTp(PiclisttpActivity.this);
+                requestTp();
             }
         });
-        ((QMUIAlphaTextView)this._$_findCachedViewById(ViewIds.editButton)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaTextView)this.findCachedView(ViewIds.editButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Starts the editor with request code 0. The result arrives in onActivityResult.
@@ -96,16 +93,15 @@ public final class PiclisttpActivity extends AdBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, which is the code this screen reacts to. Without data the
-        // current path is reloaded unchanged.
-        if (resultCode == 0) {
+        // Only RESULT_CANCELED is handled here. Without data the current path is reloaded
+        // unchanged.
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (data != null) {
                 // A missing "path" extra becomes the text "null", as in init.
-                String path = String.valueOf(data.getStringExtra("path"));
-                this.picturePath = path;
+                this.picturePath = String.valueOf(data.getStringExtra("path"));
             }
 
-            Glide.with(this.context).load(this.picturePath).into((ImageView)this._$_findCachedViewById(ViewIds.rv));
+            Glide.with(this.context).load(this.picturePath).into((ImageView)this.findCachedView(ViewIds.rv));
         }
 
     }

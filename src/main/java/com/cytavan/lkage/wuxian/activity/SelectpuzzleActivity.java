@@ -1,5 +1,6 @@
 package com.cytavan.lkage.wuxian.activity;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
@@ -36,8 +37,6 @@ import com.cytavan.lkage.wuxian.view.DividerItemDecoration;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -77,10 +76,9 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
                 for (MediaModel item : selectedMedia) {
                     // Throws if the list holds a null entry, which ends the worker thread and
                     // leaves the loading indicator showing.
-                    Intrinsics.checkNotNullExpressionValue(item, "item");
                     Bitmap bitmap = PhotoUtils.getBitmap(item.getPath());
                     final ImageView imageView = new ImageView(SelectpuzzleActivity.this);
-                    imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) viewHeight));
+                    imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) viewHeight));
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // A file that is gone or cannot be decoded is left out of the strip.
                     if (bitmap == null) {
@@ -129,10 +127,9 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
             public final void run() {
                 final float viewWidth = QMUIDisplayHelper.getScreenHeight(SelectpuzzleActivity.this) / 2f;
                 for (MediaModel item : selectedMedia) {
-                    Intrinsics.checkNotNullExpressionValue(item, "item");
                     Bitmap bitmap = PhotoUtils.getBitmap(item.getPath());
                     final ImageView imageView = new ImageView(SelectpuzzleActivity.this);
-                    imageView.setLayoutParams(new LinearLayout.LayoutParams((int) viewWidth, -2));
+                    imageView.setLayoutParams(new LinearLayout.LayoutParams((int) viewWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // A file that is gone or cannot be decoded is left out of the strip.
                     if (bitmap == null) {
@@ -166,7 +163,7 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
         }).start();
     }
 
-    private void openMediaPicker() {
+    private void loadImages() {
         MediaUtils.loadImages(this, new MediaUtils.MediaLoadCallback() {
             public final void onLoaded(ArrayList<MediaModel> list) {
                 // Replaces the list object, so anything still holding the old list no longer sees
@@ -204,28 +201,25 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
                 Bitmap bitmap;
                 if (horizontal) {
                     bitmap = ImageUtils.captureView((LinearLayout) findViewCached(ViewIds.ll_hsplicing));
-                    Intrinsics.checkNotNullExpressionValue(bitmap, "ImageUtils.captureView(ll_hsplicing)");
                 } else {
                     bitmap = ImageUtils.captureView((LinearLayout) findViewCached(ViewIds.ll_ssplicing));
-                    Intrinsics.checkNotNullExpressionValue(bitmap, "ImageUtils.captureView(ll_ssplicing)");
                 }
-                final Ref.ObjectRef<String> path = new Ref.ObjectRef<>();
                 // Writing the file stays on the worker thread; the dialog is hidden and the next
                 // screen opened only on the UI thread.
-                path.element = ImageUtils.saveBitmapToDefaultDir(SelectpuzzleActivity.this, bitmap);
+                final String path = ImageUtils.saveBitmapToDefaultDir(SelectpuzzleActivity.this, bitmap);
 
                 runOnUiThread(new Runnable() {
                     public final void run() {
                         dismissTipDialog();
-                        if (path.element == null) {
-                            Toast.makeText(SelectpuzzleActivity.this, "\u4fdd\u5b58\u5931\u8d25\uff01", 0).show();
+                        if (path == null) {
+                            Toast.makeText(SelectpuzzleActivity.this, "\u4fdd\u5b58\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Passes the saved file path to PiceditActivity as the "picturePath"
                         // extra.
                         AnkoInternals.internalStartActivity(SelectpuzzleActivity.this, PiceditActivity.class,
-                                new Pair[]{TuplesKt.to("picturePath", path.element)});
-                        Toast.makeText(SelectpuzzleActivity.this, "\u4fdd\u5b58\u6210\u529f~", 0).show();
+                                new Pair[]{TuplesKt.to("picturePath", path)});
+                        Toast.makeText(SelectpuzzleActivity.this, "\u4fdd\u5b58\u6210\u529f~", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -238,17 +232,17 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
     }
 
     // Looks a view up by id once and caches it for later calls.
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         // Created lazily on first lookup.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         // A null result from findViewById is stored too, but because a null value reads back as
         // absent, that id is looked up again on each call.
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -271,25 +265,17 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv");
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rv);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv");
-        recyclerView2.setAdapter(this.mediaAdapter);
-        RecyclerView recyclerView3 = (RecyclerView) findViewCached(ViewIds.rv_select);
-        Intrinsics.checkNotNullExpressionValue(recyclerView3, "rv_select");
-        // Orientation 0 is horizontal, so selected items scroll sideways.
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
-        RecyclerView recyclerView4 = (RecyclerView) findViewCached(ViewIds.rv_select);
-        Intrinsics.checkNotNullExpressionValue(recyclerView4, "rv_select");
-        recyclerView4.setAdapter(this.selectedAdapter);
+        RecyclerView rv = (RecyclerView) findViewCached(ViewIds.rv);
+        rv.setLayoutManager(new GridLayoutManager(this, 3));
+        rv.setAdapter(this.mediaAdapter);
+        RecyclerView rvSelect = (RecyclerView) findViewCached(ViewIds.rv_select);
+        // Selected items scroll sideways.
+        rvSelect.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+        rvSelect.setAdapter(this.selectedAdapter);
         // Registers iv_del clicks so the child-click listener below receives them.
         this.selectedAdapter.addChildClickViewIds(R.id.iv_del);
         this.selectedAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View v, int position) {
-                Intrinsics.checkNotNullParameter(adapter, "adapter");
-                Intrinsics.checkNotNullParameter(v, "view");
                 // Removes by position, so the adapter position must match the current
                 // selectedMedia index.
                 selectedMedia.remove(position);
@@ -298,8 +284,6 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
         });
         this.mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View v, int position) {
-                Intrinsics.checkNotNullParameter(adapter, "adapter");
-                Intrinsics.checkNotNullParameter(v, "view");
                 // The grid position indexes allMedia directly, so the grid must show allMedia with
                 // no header offset.
                 selectedMedia.add(allMedia.get(position));
@@ -309,18 +293,18 @@ public final class SelectpuzzleActivity extends AdBaseActivity {
         });
         ((RecyclerView) findViewCached(ViewIds.rv_select)).addItemDecoration(
                 new DividerItemDecoration(this.activity, 1, QMUIDisplayHelper.dp2px(activity, 7), ContextCompat.getColor(context, R.color.white)));
-        XXPermissions permissionGuide = XXPermissions.with(this);
-        permissionGuide.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-        permissionGuide.request(new OnPermissionCallback() {
+        XXPermissions permissions = XXPermissions.with(this);
+        permissions.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        permissions.request(new OnPermissionCallback() {
             public void onDenied(List<String> list, boolean never) {
                 setupCameraButton();
             }
 
-            // Only a full grant leads to openMediaPicker; a partial grant, like a denial, leads
+            // Only a full grant leads to loadImages; a partial grant, like a denial, leads
             // to setupCameraButton.
             public void onGranted(List<String> list, boolean all) {
                 if (all) {
-                    openMediaPicker();
+                    loadImages();
                 } else {
                     setupCameraButton();
                 }

@@ -36,8 +36,8 @@ public final class StartActivity extends BaseActivity {
         };
         // A false result means no dialog is shown, so no listener callback will fire and
         // navigation has to happen here.
-        boolean showPri = PrivacyDialog.showPrivacy(this, listener);
-        if (!showPri) {
+        boolean dialogShown = PrivacyDialog.showPrivacy(this, listener);
+        if (!dialogShown) {
             AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[]{});
             finish();
         }

@@ -1,9 +1,10 @@
 package com.cytavan.lkage.wuxian.activity;
 
+import android.Manifest;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -67,9 +68,9 @@ public final class VediolistActivity extends AdBaseActivity {
      * the adapter has been given the new list.
      */
     private final void updateEmptyView() {
-        boolean havePortrait = mediaAdapter.getItemCount() > 0;
+        boolean hasItems = mediaAdapter.getItemCount() > 0;
         View emptyView = findCachedView(ViewIds.empty);
-        emptyView.setVisibility(havePortrait ? View.GONE : View.VISIBLE);
+        emptyView.setVisibility(hasItems ? View.GONE : View.VISIBLE);
         ((QMUIEmptyView)findCachedView(ViewIds.emptyView)).hide();
     }
     private final void loadMediaList() {
@@ -96,7 +97,7 @@ public final class VediolistActivity extends AdBaseActivity {
                 .show(false,"未授予访问存储权限，无法访问本地"+getTitle()+"！","", "去授权",new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        XXPermissions.startPermissionActivity(VediolistActivity.this,"android.permission.MANAGE_EXTERNAL_STORAGE");
+                        XXPermissions.startPermissionActivity(VediolistActivity.this,Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                     }
                 });
     }
@@ -156,13 +157,13 @@ public final class VediolistActivity extends AdBaseActivity {
                             public void onResult(List<LocalMedia> result) {
                                 // Only the first pick is used. An empty result list would throw
                                 // here.
-                                String filePath = FileUtils.getLocalMediaPath(result.get(0));
+                                String sourcePath = FileUtils.getLocalMediaPath(result.get(0));
                                 App app = App.getContext();
                                 // A fresh file name is made for each copy, so an earlier copy is
                                 // never overwritten.
-                                String filePath2 = app.getMoviesDirPath() + "/"+ImageUtils.createVideoFileName();
+                                String newPath = app.getMoviesDirPath() + "/"+ImageUtils.createVideoFileName();
                                 // The steps below run only when the copy succeeded.
-                                boolean copied = FileUtils.copyFile(filePath,filePath2);
+                                boolean copied = FileUtils.copyFile(sourcePath,newPath);
                                 Log.i("TAG", "onResult: "+copied);
                                 if (!copied) {
                                     Toast.makeText(activity, "视频保存失败！", Toast.LENGTH_SHORT).show();
@@ -170,10 +171,10 @@ public final class VediolistActivity extends AdBaseActivity {
                                 }
                                 // Scans the new file so the media store lists it the next time
                                 // videos are loaded.
-                                MediaUtils.scanFile(activity,filePath2);
+                                MediaUtils.scanFile(activity,newPath);
 
                                 MediaModel mediaModel = new MediaModel();
-                                mediaModel.setPath(filePath2);
+                                mediaModel.setPath(newPath);
                                 // The three checks come after result.get(0) has already been used
                                 // above, so they never skip anything for a null first pick.
                                 if (result.get(0) != null) {
@@ -202,13 +203,12 @@ public final class VediolistActivity extends AdBaseActivity {
         RecyclerView rv = (RecyclerView) findCachedView(ViewIds.rv);
         // The layout manager is set before the adapter so the list can lay out its rows.
         rv.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView rv2 = (RecyclerView) findCachedView(ViewIds.rv);
-        rv2.setAdapter(mediaAdapter);
-        XXPermissions builder = XXPermissions.with(this);
+        rv.setAdapter(mediaAdapter);
+        XXPermissions permissions = XXPermissions.with(this);
         // Media is loaded only once the permission is granted; a denial, a partial grant or a
         // permanent refusal shows the prompt.
-        builder.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-        builder.request(new OnPermissionCallback() {
+        permissions.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        permissions.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean never) {
                 showPermissionPrompt();
@@ -244,13 +244,12 @@ public final class VediolistActivity extends AdBaseActivity {
                         builder.setTitle("重命名");
                         builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
                         builder.setPlaceholder("在此输入新名称");
-                        builder.setInputType(1);
+                        builder.setInputType(InputType.TYPE_CLASS_TEXT);
                         builder.addAction("取消",  DismissCancelListener.INSTANCE);
                         builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                             @Override
                             public final void onClick(QMUIDialog dialog, int index) {
-                                EditText vd =  builder.getEditText();
-                                CharSequence text =vd.getText();
+                                CharSequence text = builder.getEditText().getText();
                                 // Empty input keeps the dialog open; a valid name renames the file,
                                 // is shown as a toast and the list reloads.
                                 if (text != null && text.length() > 0) {
@@ -275,7 +274,7 @@ public final class VediolistActivity extends AdBaseActivity {
                         builder.setMessage("确定要删除吗？");
                         builder.setSkinManager(QMUISkinManager.defaultInstance(activity));
                         builder.addAction("取消", DismissDeleteCancelListener.INSTANCE);
-                        builder.addAction(0, "删除", 2, new QMUIDialogAction.ActionListener() {
+                        builder.addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                             @Override
                             public final void onClick(QMUIDialog dialog, int index) {
                                 // position was captured when the menu opened; a reload before this
@@ -313,19 +312,19 @@ public final class VediolistActivity extends AdBaseActivity {
                         selectionModel.forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(List<LocalMedia> result) {
-                                String filePath = FileUtils.getLocalMediaPath(result.get(0));
+                                String sourcePath = FileUtils.getLocalMediaPath(result.get(0));
                                 App app = App.getContext();
-                                String filePath2 = app.getMoviesDirPath() + "/"+ImageUtils.createVideoFileName();
-                                boolean copied = FileUtils.copyFile(filePath,filePath2);
+                                String newPath = app.getMoviesDirPath() + "/"+ImageUtils.createVideoFileName();
+                                boolean copied = FileUtils.copyFile(sourcePath,newPath);
                                 Log.i("TAG", "onResult: "+copied);
                                 if (!copied) {
                                     Toast.makeText(activity, "视频保存失败！", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                MediaUtils.scanFile(activity,filePath2);
+                                MediaUtils.scanFile(activity,newPath);
 
                                 MediaModel mediaModel = new MediaModel();
-                                mediaModel.setPath(filePath2);
+                                mediaModel.setPath(newPath);
                                 if (result.get(0) != null) {
                                     mediaModel.setDuration(result.get(0).getDuration());
                                 }

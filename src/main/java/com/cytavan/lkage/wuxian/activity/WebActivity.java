@@ -22,7 +22,6 @@ import com.cytavan.lkage.wuxian.view.ProgressWebView;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.text.StringsKt;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -36,7 +35,7 @@ public final class WebActivity extends AdBaseActivity {
     protected void beforeSetContent() {
         // Whole-document drawing is needed on API 21 and above to capture parts of the page that
         // are off screen.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
     }
@@ -49,14 +48,14 @@ public final class WebActivity extends AdBaseActivity {
         // Memory use is width × height × 4 bytes; for example a 1080 × 10000 page needs about 43
         // MB.
         Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(bmp);
-        snapShot.draw(canvas2);
-        String mPath = ImageUtils.saveBitmapToDefaultDir(this,bmp);
-        if (mPath == null) {
+        Canvas canvas = new Canvas(bmp);
+        snapShot.draw(canvas);
+        String path = ImageUtils.saveBitmapToDefaultDir(this,bmp);
+        if (path == null) {
             Toast.makeText(this, "截图保存失败！", Toast.LENGTH_SHORT).show();
             return;
         }
-        AnkoInternals.internalStartActivity(this, PiceditActivity.class, new Pair[]{TuplesKt.to("picturePath", mPath)});
+        AnkoInternals.internalStartActivity(this, PiceditActivity.class, new Pair[]{TuplesKt.to("picturePath", path)});
         Toast.makeText(this, "截图已保存！", Toast.LENGTH_SHORT).show();
     }
 
@@ -113,12 +112,11 @@ public final class WebActivity extends AdBaseActivity {
                 // The button has two modes: load the typed address, then take a screenshot.
                 // capturing tracks which one is active.
                 if (!capturing) {
-                    EditText et_web = (EditText) findCachedView(ViewIds.etWeb);
-                    String url = String.valueOf(et_web.getText());
+                    EditText etWeb = (EditText) findCachedView(ViewIds.etWeb);
+                    String url = String.valueOf(etWeb.getText());
                     // With empty input the field's hint is shown as the toast message.
                     if (url.length() == 0) {
-                        EditText et_web2 = (EditText) findCachedView(ViewIds.etWeb);
-                        Toast.makeText(WebActivity.this, et_web2.getHint(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WebActivity.this, etWeb.getHint(), Toast.LENGTH_SHORT).show();
                     } else {
                         ((ProgressWebView)findCachedView(ViewIds.webView)).loadUrl(url);
                         rightBtn.setText("截图");
@@ -145,14 +143,12 @@ public final class WebActivity extends AdBaseActivity {
                         // or erased as a scheme are left as they are.
                         if (s != null && s.length() > 0
                                 && !"https://".startsWith(s.toString()) && !"http://".startsWith(s.toString())) {
-                                if(!StringsKt.startsWith(s, "https://", false) && !StringsKt.startsWith(s, "http://", false)) {
-                                    EditText et_web = (EditText) findCachedView(ViewIds.etWeb);
-                                    et_web.setText("https://" + ((EditText) findCachedView(ViewIds.etWeb)).getText());
-                                    String  dd = "" + ((EditText) findCachedView(ViewIds.etWeb)).getText();
-                                    EditText et_web2 = (EditText) findCachedView(ViewIds.etWeb);
+                                if(!s.toString().startsWith("https://") && !s.toString().startsWith("http://")) {
+                                    EditText etWeb = (EditText) findCachedView(ViewIds.etWeb);
+                                    etWeb.setText("https://" + etWeb.getText());
                                     // Moves the cursor to the end, since setText would otherwise
                                     // leave it at the start.
-                                    et_web2.setSelection(dd.length());
+                                    etWeb.setSelection(etWeb.length());
                                 }
 
                         }
