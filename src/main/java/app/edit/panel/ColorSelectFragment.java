@@ -2,14 +2,11 @@ package app.edit.panel;
 
 import android.view.View;
 
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.ViewIds;
 import com.cytavan.lkage.wuxian.activity.PiceditActivity;
 import com.cytavan.lkage.wuxian.base.BaseFragment;
 import com.cytavan.lkage.wuxian.view.Colorcheckview;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -28,23 +25,10 @@ public final class ColorSelectFragment extends BaseFragment {
    * Created on first lookup and emptied in onDestroyView, so lookups never return views from an
    * earlier view hierarchy.
    */
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 
-  public ColorSelectFragment(PiceditActivity imageditactivity) {
-    Intrinsics.checkNotNullParameter(imageditactivity, "imageditactivity");
-    this.editActivity = imageditactivity;
-  }
-
-  /**
-   * Static accessor used by the anonymous click listeners below.
-   */
-  public static final PiceditActivity getEditActivity(ColorSelectFragment
-      colorFrag) {
-    return colorFrag.editActivity;
-  }
-
-  public static final void uncheckAll(ColorSelectFragment colorFrag) {
-    colorFrag.uncheckAllViews();
+  public ColorSelectFragment(PiceditActivity activity) {
+    this.editActivity = activity;
   }
 
   /**
@@ -52,8 +36,7 @@ public final class ColorSelectFragment extends BaseFragment {
    * swatch stays checked.
    */
   private final void uncheckAllViews() {
-    View v = findCachedView(ViewIds.colorCheck1);
-    ((Colorcheckview) v).setcheck(false);
+    ((Colorcheckview) findCachedView(ViewIds.colorCheck1)).setcheck(false);
     ((Colorcheckview) findCachedView(ViewIds.colorCheck2)).setcheck(false);
     ((Colorcheckview) findCachedView(ViewIds.colorCheck3)).setcheck(false);
     ((Colorcheckview) findCachedView(ViewIds.colorCheck4)).setcheck(false);
@@ -77,104 +60,104 @@ public final class ColorSelectFragment extends BaseFragment {
   protected void lazyLoad() {
     super.lazyLoad();
     View v = findCachedView(ViewIds.colorCheck1);
-    v.setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         // Uncheck first, then check the clicked swatch. In the reverse order the clear would also
         // wipe the new selection.
-        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        uncheckAllViews();
         ((Colorcheckview) findCachedView(ViewIds.colorCheck1)).setcheck(true);
         // The checked swatch's own color is passed on. Clicking the same swatch again repeats the
         // call with the same color.
-        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck1)).getcolor());
+        editActivity.showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck1)).getcolor());
       }
     });
     v = findCachedView(ViewIds.colorCheck2);
-    v.setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        uncheckAllViews();
         ((Colorcheckview) findCachedView(ViewIds.colorCheck2)).setcheck(true);
-        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck2)).getcolor());
+        editActivity.showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck2)).getcolor());
       }
     });
     v = findCachedView(ViewIds.colorCheck3);
-    v.setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        uncheckAllViews();
         ((Colorcheckview) findCachedView(ViewIds.colorCheck3)).setcheck(true);
-        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck3)).getcolor());
+        editActivity.showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck3)).getcolor());
       }
     });
     v = findCachedView(ViewIds.colorCheck4);
-    v.setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        uncheckAllViews();
         ((Colorcheckview) findCachedView(ViewIds.colorCheck4)).setcheck(true);
-        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck4)).getcolor());
+        editActivity.showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck4)).getcolor());
       }
     });
     v = findCachedView(ViewIds.colorCheck5);
-    v.setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        uncheckAllViews();
         ((Colorcheckview) findCachedView(ViewIds.colorCheck5)).setcheck(true);
-        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck5)).getcolor());
+        editActivity.showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck5)).getcolor());
       }
     });
     v = findCachedView(ViewIds.colorCheck6);
-    v.setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        uncheckAllViews();
         ((Colorcheckview) findCachedView(ViewIds.colorCheck6)).setcheck(true);
-        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck6)).getcolor());
+        editActivity.showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck6)).getcolor());
       }
     });
     v = findCachedView(ViewIds.colorCheck7);
-    v.setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        uncheckAllViews();
         ((Colorcheckview) findCachedView(ViewIds.colorCheck7)).setcheck(true);
-        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck7)).getcolor());
+        editActivity.showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck7)).getcolor());
       }
     });
     v = findCachedView(ViewIds.colorCheck8);
-    v.setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        uncheckAllViews();
         ((Colorcheckview) findCachedView(ViewIds.colorCheck8)).setcheck(true);
-        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck8)).getcolor());
+        editActivity.showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck8)).getcolor());
       }
     });
     v = findCachedView(ViewIds.colorCheck9);
-    v.setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        ColorSelectFragment.uncheckAll(ColorSelectFragment.this);
+        uncheckAllViews();
         ((Colorcheckview) findCachedView(ViewIds.colorCheck9)).setcheck(true);
-        getEditActivity(ColorSelectFragment.this).showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck9)).getcolor());
+        editActivity.showTextInputDialog(((Colorcheckview) findCachedView(ViewIds.colorCheck9)).getcolor());
       }
     });
     // Close and cancel behave the same: both only hide the edit panel and leave any chosen color
     // as is.
     v = findCachedView(ViewIds.btnClose);
-    ((QMUIAlphaImageButton) v).setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        getEditActivity(ColorSelectFragment.this).hideEditFragment();
+        editActivity.hideEditFragment();
       }
     });
     v = findCachedView(ViewIds.btnCancel);
-    ((QMUIAlphaImageButton) v).setOnClickListener(new android.view.View.OnClickListener() {
+    v.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        getEditActivity(ColorSelectFragment.this).hideEditFragment();
+        editActivity.hideEditFragment();
       }
     });
   }
@@ -186,19 +169,19 @@ public final class ColorSelectFragment extends BaseFragment {
   }
 
   // Finds a view by id once and caches it until the fragment's view is destroyed.
-  public View findCachedView(int i) {
+  public View findCachedView(int id) {
     if (this.viewCache == null) {
-      this.viewCache = new HashMap();
+      this.viewCache = new HashMap<>();
     }
     // The int id is boxed to an Integer key.
-    View view = (View) this.viewCache.get(i);
+    View view = this.viewCache.get(id);
     if (view == null) {
       View view2 = getView();
       if (view2 == null) {
         return null;
       }
-      view = view2.findViewById(i);
-      this.viewCache.put(i, view);
+      view = view2.findViewById(id);
+      this.viewCache.put(id, view);
     }
     return view;
   }

@@ -7,15 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.cytavan.lkage.wuxian.R;
 import com.cytavan.lkage.wuxian.ViewIds;
 import com.cytavan.lkage.wuxian.activity.PiceditActivity;
 import com.cytavan.lkage.wuxian.adapter.StickerGridAdapter;
 import com.cytavan.lkage.wuxian.base.BaseFragment;
 import com.cytavan.lkage.wuxian.util.StickerUtils;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -34,27 +31,11 @@ public final class StickerFragment extends BaseFragment {
    */
   private int selectedPosition;
 
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 
   public StickerFragment(PiceditActivity activity) {
-    Intrinsics.checkNotNullParameter(activity, "activity");
     this.editActivity = activity;
     this.selectedPosition = -1;
-  }
-
-  public static final PiceditActivity getEditActivity(StickerFragment
-      stickerFrag) {
-    return stickerFrag.editActivity;
-  }
-
-  public static final int getSelectedPosition(StickerFragment
-      stickerFrag) {
-    return stickerFrag.selectedPosition;
-  }
-
-  public static final void setSelectedPosition(StickerFragment
-      stickershare, int i) {
-    stickershare.selectedPosition = i;
   }
 
   @Override
@@ -66,58 +47,41 @@ public final class StickerFragment extends BaseFragment {
   protected void lazyLoad() {
     // The adapter shows the sticker list, and clicks index into the same list by position.
     this.adapter = new StickerGridAdapter(StickerUtils.loadStickers());
-    StickerGridAdapter stickerGridAdapter = this.adapter;
-
-    stickerGridAdapter.setOnItemClickListener(new OnItemClickListener() {
+    adapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-        Intrinsics.checkNotNullParameter(baseQuickAdapter, "<anonymous parameter 0>");
-        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-        StickerFragment.setSelectedPosition(StickerFragment.this, i);
+      public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        selectedPosition = position;
         // A position of -1 never adds a sticker.
-        if (StickerFragment.getSelectedPosition(StickerFragment.this) != -1) {
-          PiceditActivity editActivity = StickerFragment.getEditActivity(StickerFragment.this);
-          Object obj = StickerUtils.loadStickers()
-              .get(StickerFragment.getSelectedPosition(StickerFragment.this));
-          Intrinsics.checkNotNullExpressionValue(obj, "StickerUtils.loadStickers()[clickPosition]");
-          // The stored value is read as a Number and passed on as an int, for example an entry 7
-          // becomes addSticker(7).
-          editActivity.addSticker(((Number) obj).intValue());
+        if (selectedPosition != -1) {
+          int sticker = StickerUtils.loadStickers().get(selectedPosition);
+          editActivity.addSticker(sticker);
         }
         // The selection is reset after each click, so nothing stays selected between taps.
-        StickerFragment.setSelectedPosition(StickerFragment.this, -1);
+        selectedPosition = -1;
       }
     });
     View v = findCachedView(ViewIds.recyclerStickers);
-    Intrinsics.checkNotNullExpressionValue(v, "recycler_stickers");
 
-    ((RecyclerView) v).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+    ((RecyclerView) v).setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     v = findCachedView(ViewIds.recyclerStickers);
-    Intrinsics.checkNotNullExpressionValue(v, "recycler_stickers");
 
-    StickerGridAdapter stickerGridAdapter2 = this.adapter;
-    if (stickerGridAdapter2 != null) {
-      ((RecyclerView) v).setAdapter(stickerGridAdapter2);
+    ((RecyclerView) v).setAdapter(adapter);
 
-      // Close and cancel behave the same: both only hide the edit panel.
-      v = findCachedView(ViewIds.btnClose);
-      ((QMUIAlphaImageButton) v).setOnClickListener(new android.view.View.OnClickListener() {
-        @Override
-        public final void onClick(View view) {
-          getEditActivity(StickerFragment.this).hideEditFragment();
-        }
-      });
-      v = findCachedView(ViewIds.btnCancel);
-      ((QMUIAlphaImageButton) v).setOnClickListener(new android.view.View.OnClickListener() {
-        @Override
-        public final void onClick(View view) {
-          getEditActivity(StickerFragment.this).hideEditFragment();
-        }
-      });
-    } else {
-      Intrinsics.throwUninitializedPropertyAccessException("adapter");
-      throw null;
-    }
+    // Close and cancel behave the same: both only hide the edit panel.
+    v = findCachedView(ViewIds.btnClose);
+    v.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        editActivity.hideEditFragment();
+      }
+    });
+    v = findCachedView(ViewIds.btnCancel);
+    v.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View view) {
+        editActivity.hideEditFragment();
+      }
+    });
   }
 
   public void clearViewCache() {
@@ -127,18 +91,18 @@ public final class StickerFragment extends BaseFragment {
   }
 
   // Finds a view by id once and caches it until the fragment's view is destroyed.
-  public View findCachedView(int i) {
+  public View findCachedView(int id) {
     if (this.viewCache == null) {
-      this.viewCache = new HashMap();
+      this.viewCache = new HashMap<>();
     }
-    View view = (View) this.viewCache.get(i);
+    View view = this.viewCache.get(id);
     if (view == null) {
       View view2 = getView();
       if (view2 == null) {
         return null;
       }
-      view = view2.findViewById(i);
-      this.viewCache.put(i, view);
+      view = view2.findViewById(id);
+      this.viewCache.put(id, view);
     }
     return view;
   }

@@ -22,8 +22,8 @@ public class AudioFileAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolde
 
         helper.setText(R.id.tv_name,item.getName());
         File file = new File(item.getPath());
-        Long i = file.lastModified();
-        Date date = new Date(i);
+        long lastModified = file.lastModified();
+        Date date = new Date(lastModified);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         helper.setText(R.id.tv_time,sdf.format(date));
     }

@@ -47,7 +47,7 @@ public class PickerMediaAdapter   extends BaseQuickAdapter<MediaModel, BaseViewH
 
         QMUIRadiusImageView2 img  = helper.getView(R.id.qiv2_item);
 
-        if(item.getFlag() ==1){
+        if(item.getFlag() == MediaModel.FLAG_AUDIO){
             img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             img.setImageResource(R.drawable.icon_audio);
 
@@ -60,7 +60,7 @@ public class PickerMediaAdapter   extends BaseQuickAdapter<MediaModel, BaseViewH
         cb.setChecked(selectedItems.contains(item));
 
         TextView tv  = helper.getView(R.id.tv_item);
-        if(item.getFlag()==0){
+        if(item.getFlag() == MediaModel.FLAG_PICTURE){
             tv.setVisibility(View.GONE);
         }else{
             tv.setVisibility(View.VISIBLE);

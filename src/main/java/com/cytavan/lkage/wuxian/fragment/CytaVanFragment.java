@@ -1,5 +1,6 @@
 package com.cytavan.lkage.wuxian.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -92,7 +93,7 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
                 audioAdapter.addData(list);
             }
         });
-        audioList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        audioList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         audioList.setAdapter(audioAdapter);
         audioAdapter.setOnItemClickListener((baseAdapter, view, position) -> onAudioClicked(baseAdapter, view, position));
     }
@@ -123,7 +124,7 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
                 picAdapter.addData(list);
             }
         });
-        picList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        picList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         picList.setAdapter(picAdapter);
         picAdapter.setOnItemClickListener((baseAdapter, view, position) -> onPicClicked(picAdapter, baseAdapter, view, position));
     }
@@ -145,7 +146,7 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
                 videoAdapter.addData(list);
             }
         });
-        videoList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        videoList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         videoList.setAdapter(videoAdapter);
         videoAdapter.setOnItemClickListener((baseAdapter, view, position) -> onVideoClicked(videoAdapter, baseAdapter, view, position));
     }
@@ -246,9 +247,9 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 XXPermissions.startPermissionActivity(requireActivity(),
-                        "android.permission.MANAGE_EXTERNAL_STORAGE",
-                        "android.permission.RECORD_AUDIO",
-                        "android.permission.ACCESS_FINE_LOCATION");
+                        Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                        Manifest.permission.RECORD_AUDIO,
+                        Manifest.permission.ACCESS_FINE_LOCATION);
                 dialog.dismiss();
                 onUserAction();
             }
@@ -283,8 +284,7 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
 
     @Override
     public void onDeviceConnected(DeviceInfo device, int state) {
-        // 100000 表示连接成功
-        if (state == 100000) {
+        if (state == DeviceSearcher.CONNECT_SUCCESS) {
             App.getContext().setConnectedDevice(device);
             Toast.makeText(activity, "连接设备成功", Toast.LENGTH_SHORT).show();
             tv_state.setText("当前状态：已连接");
@@ -303,9 +303,9 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
         super.onViewInflated();
         ScreeningManager.setDebugMode(false);
         XXPermissions permissions = XXPermissions.with(getContext());
-        permissions.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-        permissions.permission("android.permission.RECORD_AUDIO");
-        permissions.permission("android.permission.ACCESS_FINE_LOCATION");
+        permissions.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        permissions.permission(Manifest.permission.RECORD_AUDIO);
+        permissions.permission(Manifest.permission.ACCESS_FINE_LOCATION);
         permissions.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> denied, boolean never) {
@@ -358,7 +358,7 @@ public class CytaVanFragment extends BaseFragment implements ConnectListener {
     @Override
     protected void onSystemPermissionBack() {
         super.onSystemPermissionBack();
-        if (XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION")) {
+        if (XXPermissions.isGranted(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION)) {
             ScreeningManager.getInstance().init(App.getContext(), new StatusListener() {
                 @Override
                 public void onDisconnected() {

@@ -47,8 +47,7 @@ public class ImageUtils {
      * @param quality  图片质量 0 ~ 100 单位%
      */
     public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String filePath, String fileName, int quality) {
-        String strDir = filePath;
-        File f = new File(strDir, fileName);
+        File f = new File(filePath, fileName);
         // A failed write returns null, and the gallery is not refreshed.
         try (FileOutputStream out = new FileOutputStream(f)) {
             if (!bitmap.compress(format, quality, out)) {
@@ -59,12 +58,12 @@ public class ImageUtils {
             e.printStackTrace();
             return null;
         }
-        final String eFilePath = f.getAbsolutePath();
+        final String path = f.getAbsolutePath();
 
-        MediaUtils.scanFile(context, eFilePath);
-        System.out.println("saveBitmap(context, bitmap, format, fileName, quality): " + eFilePath);
+        MediaUtils.scanFile(context, path);
+        System.out.println("saveBitmap(context, bitmap, format, fileName, quality): " + path);
 
-        return eFilePath;
+        return path;
     }
 
     public static String saveBitmapToDefaultDir(Context context, Bitmap bitmap) {

@@ -71,8 +71,8 @@ public class BeautifyImageView extends AppCompatImageView {
         setImageBitmap(picture);
     }
 
-    public void isPaint(boolean paint) {
-        painting = paint;
+    public void isPaint(boolean enabled) {
+        painting = enabled;
     }
 
     // No screen crops in this view.

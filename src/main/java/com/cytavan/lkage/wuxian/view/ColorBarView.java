@@ -79,12 +79,12 @@ public class ColorBarView extends View {
     // Subtracting half the thumb width maps the thumb centre onto 0..barWidth along the bar.
     float pos = currentThumbOffset - thumbWidth / 2;
     float rate = pos / barWidth;// 取色点的位置在彩条上的比例
-    float color = rate * 360; // 计算色度值
+    float hue = rate * 360; // 计算色度值
 
     float[] hsv = new float[3];
     // Hue runs from 360 at the left end down to 0 at the right, matching the gradient order. With
-    // barWidth 300 and pos 75, rate is 0.25 and the hue is 270.
-    hsv[0] = 360 - color;
+    // barWidth 300 and pos 75, rate is 0.25, hue is 90 and hsv[0] is 270.
+    hsv[0] = 360 - hue;
     hsv[1] = 1;
     hsv[2] = 1;
 

@@ -28,8 +28,8 @@ public class Colorcheckview extends RelativeLayout {
         // The layout is attached to this view, so the findViewById calls below can find its
         // children.
         LayoutInflater.from(context).inflate(R.layout.color_select,this , true);
-        ImageView canvasView=(ImageView)findViewById(R.id.iv_color);
-        ivcheck=(ImageView)findViewById(R.id.iv_check);
+        ImageView colorView = findViewById(R.id.iv_color);
+        ivcheck=findViewById(R.id.iv_check);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,ResourceIds.colorcheckviewAttrs);
         // Index 2 of colorcheckviewAttrs is read before the null check. getcolor returns this attribute
         // value, not the shown image.
@@ -37,7 +37,7 @@ public class Colorcheckview extends RelativeLayout {
 
         if(typedArray!=null){
             // Indexes 0 to 2 follow the order of ResourceIds.colorcheckviewAttrs.
-            canvasView.setImageResource(typedArray.getResourceId(0, R.drawable.shap_5ff));
+            colorView.setImageResource(typedArray.getResourceId(0, R.drawable.shap_5ff));
             ischeck=typedArray.getBoolean(1, false);
             if(ischeck){
                 ivcheck.setVisibility(VISIBLE);
